@@ -1,0 +1,54 @@
+package com.calrinex.dreamtrips_lite.fragments.dtl.dtlQRCode
+
+import android.content.Context
+import com.calrinex.dreamtrips_lite.fragments.dtl.DTLViewModel
+import com.calrinex.dreamtrips_lite.models.dtl.DTLPointsCallBody
+import com.calrinex.dreamtrips_lite.models.dtl.QRResponse
+import com.calrinex.dreamtrips_lite.models.dtl.ReceiptLocation
+import com.calrinex.dreamtrips_lite.network.handlers.GetDTLPointsHandler
+import com.calrinex.dreamtrips_lite.utils.DateUtils
+import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import io.reactivex.functions.Consumer
+
+class DTLQRCodeFragmentModel(dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContract.Presenter) : DTLQRCodeFragmentContract.Model {
+
+    private var context: Context? = null
+    private var dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContract.Presenter = dtlQRCodeFragmentPresenter
+
+    companion object {
+        private const val TAG = "DTLCalls"
+    }
+
+    override fun setPresenter(presenter: DTLQRCodeFragmentContract.Presenter) {
+        dtlQRCodeFragmentPresenter = presenter
+    }
+
+    override fun setUpModel(context: Context) {
+        this.context = context
+    }
+
+    override fun checkQR(context: Context, qrCode: String, viewModel: DTLViewModel) {
+        // These non-null assertions and currencies[0] run outside the try, so a missing DTL, bill
+        // total or receipt URL, or an empty currency list, throws to the caller instead of
+        // reaching handleError.
+        val dtlPointsCallBody = DTLPointsCallBody(qrCode, viewModel.selectedDTL!!.currencies[0].code, viewModel.billTotal!!.toFloat(),
+                DateUtils().currentTime, viewModel.receiptFileURL!!,
+                ReceiptLocation("${viewModel.selectedDTL!!.coordinates.lat},${viewModel.selectedDTL!!.coordinates.lng}"))
+        // Catches only exceptions thrown while building or subscribing. Errors emitted by the
+        // stream go to the second Consumer.
+        try {
+            "Token token=${PreferenceUtils.getInstance(context).getSharedServicesToken}".run {
+                GetDTLPointsHandler(this, viewModel.selectedDTL!!.id, dtlPointsCallBody).execute()
+            }?.subscribe(Consumer { qrResponse: QRResponse? ->
+                qrResponse?.let {
+                    // A null response is dropped, so neither handler fires.
+                    dtlQRCodeFragmentPresenter.handleResponse(it)
+                }
+            }, Consumer { e ->
+                dtlQRCodeFragmentPresenter.handleError(e.message)
+            })
+        } catch (e: Exception) {
+            dtlQRCodeFragmentPresenter.handleError(e.localizedMessage)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.calrinex.dreamtrips_lite.fragments.profile.updatePaymentMethod
+
+import com.calrinex.dreamtrips_lite.baseClasses.BaseFragment
+
+/**
+ * Neither button runs any action after the card-update success message.
+ */
+class ShowSuccessUpdateCreditCardButtonSelections internal constructor(): BaseFragment.ButtonSelections {
+    override fun okButton() {
+    }
+
+    override fun cancelButton() {
+    }
+}

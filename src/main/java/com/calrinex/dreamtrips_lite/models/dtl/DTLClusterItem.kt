@@ -1,0 +1,33 @@
+package com.calrinex.dreamtrips_lite.models.dtl
+
+import android.content.Context
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
+import com.calrinex.dreamtrips_lite.R
+import com.calrinex.dreamtrips_lite.utils.ui.bitmapVector
+
+/**
+ * Position, title and icon are computed once at construction; later changes to the merchant are
+ * not reflected.
+ */
+class DTLClusterItem(context: Context, m: Merchant) : ClusterItem {
+    override val position: LatLng = LatLng(m.coordinates.lat.toDouble(), m.coordinates.lng.toDouble())
+    override val title: String? = m.display_name
+    override val snippet: String? = ""
+    val merchant: Merchant = m
+    /**
+     * Built eagerly, so the Context is needed only during construction.
+     */
+    val icon : BitmapDescriptor = createIcon(context, m.type)
+
+    private fun createIcon(context :Context, type :String?) : BitmapDescriptor {
+        // A null type throws NullPointerException here. lowercase() ignores locale, so matching is
+        // case-insensitive. Any other value, including an empty string, gets the dining marker.
+        return when(type!!.lowercase()) {
+            "bar" -> bitmapVector(R.drawable.ic_marker_bar, context)
+            "spa" -> bitmapVector(R.drawable.ic_marker_spa, context)
+            else -> bitmapVector(R.drawable.ic_marker_dining, context)
+        }
+    }
+}

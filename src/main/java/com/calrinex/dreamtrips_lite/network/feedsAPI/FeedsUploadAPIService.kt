@@ -1,0 +1,37 @@
+package com.calrinex.dreamtrips_lite.network.feedsAPI
+
+import com.google.gson.Gson
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object FeedsUploadAPIService {
+    /**
+     * Same FeedsAPI interface, built once on first access, but against the upload host. Each
+     * FeedsAPI path resolves against whichever base URL built it.
+     */
+    val feedsAPI by lazy {
+        val interceptor by lazy { HttpLoggingInterceptor() }
+        // Log headers only, without the auth token and without request bodies that may carry credentials
+        interceptor.redactHeader("Authorization")
+        interceptor.level = HttpLoggingInterceptor.Level.HEADERS
+        val httpClient = OkHttpClient.Builder()
+
+        httpClient.addInterceptor(interceptor).readTimeout(60, TimeUnit.SECONDS)
+        val gson = Gson()
+        val retrofit =
+            Retrofit.Builder().baseUrl("https://uploads.example/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient.build())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+        retrofit.create(FeedsAPI::class.java)
+
+    }
+}
