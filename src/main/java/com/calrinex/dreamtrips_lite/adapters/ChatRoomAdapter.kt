@@ -40,7 +40,7 @@ class ChatRoomAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
         // (Gson returns null for null input). Otherwise the stored user and its username must be
         // present, or construction throws NullPointerException.
         myUserName = if (PreferenceUtils.getInstance(context).isChatLogging()) {
-            val chatUserString = ModelPreferencesManager.getPreferences().getString(ChatUser.GUEST, null)
+            val chatUserString = ModelPreferencesManager.preferences.getString(ChatUser.GUEST, null)
             val chatUser = GsonBuilder().create().fromJson(chatUserString, ChatUser::class.java)
             chatUser?.userUid ?: ChatUser.GUEST
         } else {

@@ -395,7 +395,7 @@ open class BaseFragment : Fragment(){
     fun getIsSSOTokenValid(context: Context, onValid:()->Unit){
         val ssoToken=PreferenceUtils.getInstance(context).getSSOToken
         if (ssoToken!=null) {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(ssoToken)
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(ssoToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<String>> {

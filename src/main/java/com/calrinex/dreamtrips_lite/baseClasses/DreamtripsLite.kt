@@ -94,7 +94,7 @@ class DreamtripsLite: Application(), Application.ActivityLifecycleCallbacks {
         val ssoToken = PreferenceUtils.getInstance(applicationContext).getSSOToken
         // Without a stored token the user is logged out with no network call.
         ssoToken?.apply {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(this)
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<String>> {

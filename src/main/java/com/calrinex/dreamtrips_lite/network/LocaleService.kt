@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.calrinex.dreamtrips_lite.models.launchActivity.LocaleResponse
@@ -34,7 +35,7 @@ object LocaleService {
             .create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://apis-qa.example/translate/")
+            .baseUrl(ServerSetting.url("https://apis-qa.example/translate/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))

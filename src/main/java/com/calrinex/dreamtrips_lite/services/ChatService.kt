@@ -6,6 +6,7 @@ import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.calrinex.dreamtrips_lite.models.chat.ChatUser
 import com.calrinex.dreamtrips_lite.models.chat.ChatUserMessage
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.time.Instant
@@ -30,7 +31,7 @@ class ChatService(val onMessage: (ChatUserMessage) -> Unit) {
      * they are in place when messages arrive.
      */
     fun startListening(appUserUid: String, channelUid: String): Completable {
-        hubConnection = HubConnectionBuilder.create("https://signalrchat.example/chat")
+        hubConnection = HubConnectionBuilder.create(ServerSetting.url("https://signalrchat.example/chat"))
                 .build()
 
         hubConnection.onClosed { e -> Timber.tag(TAG).e(e) }

@@ -8,6 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.calrinex.dreamtrips_lite.network.handlers.AzureHubRegisterHandler
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import java.util.concurrent.TimeUnit
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
@@ -101,7 +102,7 @@ class RegistrationIntentService : IntentService("SalesForce") {
             val authState = PreferenceUtils.getInstance(context).wvAuthState
             if (authState != null) {
                 val mAuthState = AuthState.jsonDeserialize(authState)
-                val mAuthService = AuthorizationService(context)
+                val mAuthService = AuthorizationService(context, ServerSetting.appAuthConfiguration())
                 mAuthState.performActionWithFreshTokens(mAuthService, {
                         accessToken, idToken, ex ->
                     if (ex != null) {
@@ -132,7 +133,7 @@ class RegistrationIntentService : IntentService("SalesForce") {
             val authState = PreferenceUtils.getInstance(context).rtpAuthState
             if (authState != null) {
                 val mAuthState = AuthState.jsonDeserialize(authState)
-                val mAuthService = AuthorizationService(context)
+                val mAuthService = AuthorizationService(context, ServerSetting.appAuthConfiguration())
                 mAuthState.performActionWithFreshTokens(mAuthService, {
                         accessToken, idToken, ex ->
                     if (ex != null) {

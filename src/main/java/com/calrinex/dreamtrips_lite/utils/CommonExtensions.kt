@@ -53,7 +53,7 @@ fun Double.round(decimals: Int) = String.format("%." + decimals + "f", this)
 
 fun Location.toLatLng() = LatLng(latitude, longitude)
 
-fun Coordinates.toLatLng() = LatLng(lat, lng)
+fun Coordinates.toLatLng() = LatLng(lat.toDouble(), lng.toDouble())
 
 /**
  * Expects "lat,lng". Without a comma both parts are the whole string; non-numeric text throws
@@ -62,8 +62,8 @@ fun Coordinates.toLatLng() = LatLng(lat, lng)
 fun String.toLatLng() = LatLng(substringBefore(",").toDouble(), substringAfter(",").toDouble())
 
 fun Coordinates.toLocation(): Location = Location("dtl").apply {
-    latitude = lat
-    longitude = lng
+    latitude = lat.toDouble()
+    longitude = lng.toDouble()
 }
 
 fun String.toLocation() = Location("dtl").apply {

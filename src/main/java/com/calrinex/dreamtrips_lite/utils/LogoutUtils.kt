@@ -35,7 +35,7 @@ class LogoutUtils private constructor() {
         val idToken = PreferenceUtils.getInstance(activity).getIdToken
         if (idToken != null) {
             PreferenceUtils.getInstance(activity).saveIsLoggingOut(true)
-            val url = "https://id.login-service.example/connect/endsession?id_token_hint=" + idToken + "&post_logout_redirect_uri=com.calrinex.dreamtrips-lite:/oauthsignout"
+            val url = ServerSetting.url("https://id.login-service.example/connect/endsession?id_token_hint=" + idToken + "&post_logout_redirect_uri=com.calrinex.dreamtrips-lite:/oauthsignout")
             NetworkUtils().openInBrowser(url, activity)
         } else
             finishActivityAndLaunchLogin(activity)

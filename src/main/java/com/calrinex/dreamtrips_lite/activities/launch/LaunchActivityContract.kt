@@ -22,8 +22,8 @@ interface LaunchActivityContract {
         fun handleError(error: Any)
         fun reLogin()
         fun informationToUser()
-        fun informationToUserMemberLogin(userId: String, token: String)
-        fun setSponsorIdWrapperError(error: String)
+        fun informationToUserMemberLogin(userId: String?, token: String?)
+        fun setSponsorIdWrapperError(error: String?)
         fun showInvalidSponsorIdPopup()
         fun startWVAuthLogin()
         fun handleGuestLogin()
@@ -41,15 +41,15 @@ interface LaunchActivityContract {
         fun savingValidationResponse(response: Any, typedId: String, activity: Activity?)
         fun handleGenericLoginError(userId: String?, ssoToken: String?)
         fun handleInternetError()
-        fun handleInitialNavigation(activity: Activity?)
-        fun handleChatRoomsResponse(activity: Activity?)
+        fun handleInitialNavigation(activity: Activity)
+        fun handleChatRoomsResponse(activity: Activity)
         fun handleError(error: Any)
         fun startWVAuthLogin()
         /**
          * Returns the Disposable of the chat-user request so the caller can cancel it. It is
          * nullable here, while the Model version is not.
          */
-        fun validateChatLogin(wvToken: String, id: String, activity: Activity?): Disposable?
+        fun validateChatLogin(wvToken: String, id: String, activity: Activity): Disposable
         fun handleGuestLogin()
         fun setContexts(loginActivityView: LaunchActivityView, activity: Context)
     }

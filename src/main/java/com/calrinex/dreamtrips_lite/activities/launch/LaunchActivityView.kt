@@ -42,6 +42,7 @@ import com.calrinex.dreamtrips_lite.utils.LangHelper
 import com.calrinex.dreamtrips_lite.utils.LogoutUtils
 import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.calrinex.dreamtrips_lite.utils.ui.CustomDialogs.ButtonClosure
 import com.calrinex.dreamtrips_lite.utils.ui.CustomDialogs.CustomDialog
 
@@ -184,8 +185,8 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         val language: TextView = window.findViewById(R.id.pick_your_language)
         val button: Button = window.findViewById(R.id.btn_login_guest)
         // The input fields live in the adapter's page views, not in the dialog window.
-        val sponsorID: EditText = adapter.getSponsorView().findViewById(R.id.sponsor_id)
-        val chatID: EditText = adapter.getChatView().findViewById(R.id.chat_user_id)
+        val sponsorID: EditText = adapter.sponsorView.findViewById(R.id.sponsor_id)
+        val chatID: EditText = adapter.chatView.findViewById(R.id.chat_user_id)
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -363,6 +364,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         // relaunching login through LogoutUtils.
         when(PreferenceUtils.getInstance(this).getGetIsLoggingOut()!!){
             true -> {LogoutUtils.getInstance().finishActivityAndLaunchLogin(this) }
+            false -> {}
         }
     }
 
@@ -384,13 +386,13 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
 
     private fun startAppAuthLogin() {
         // Authorization-code flow. The result is routed back by the RC_AUTH request code.
-        val authEndPoint = "https://id.login-service.example/connect/authorize"
-        val tokenEndPoint = "https://id.login-service.example/connect/token"
+        val authEndPoint = ServerSetting.url("https://id.login-service.example/connect/authorize")
+        val tokenEndPoint = ServerSetting.url("https://id.login-service.example/connect/token")
         val serviceConfiguration = AuthorizationServiceConfiguration(
             Uri.parse(authEndPoint), // authorization endpoint
             Uri.parse(tokenEndPoint) // token endpoint
         )
-        val mAuthService = AuthorizationService(applicationContext)
+        val mAuthService = AuthorizationService(applicationContext, ServerSetting.appAuthConfiguration())
         val clientId = "YOUR_CLIENT_ID"
         // Both flows use the same scheme but different paths. The redirect must match what the
         // authorization server expects for this client.
@@ -408,7 +410,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         val authRequest = builder.build()
 
         val authIntent = mAuthService.getAuthorizationRequestIntent(authRequest)
-        startActivityForResult(authIntent, NetworkUtils.getRC_AUTH())
+        startActivityForResult(authIntent, NetworkUtils.RC_AUTH)
     }
 
 
@@ -417,13 +419,13 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
 //=========================================================================================
 
     override fun startWVAuthLogin(){
-        val authEndPoint = "https://id.member-login.example/connect/authorize"
-        val tokenEndPoint = "https://id.member-login.example/connect/token"
+        val authEndPoint = ServerSetting.url("https://id.member-login.example/connect/authorize")
+        val tokenEndPoint = ServerSetting.url("https://id.member-login.example/connect/token")
         val serviceConfiguration = AuthorizationServiceConfiguration(
             Uri.parse(authEndPoint), // authorization endpoint
             Uri.parse(tokenEndPoint) // token endpoint
         )
-        val mAuthService = AuthorizationService(applicationContext)
+        val mAuthService = AuthorizationService(applicationContext, ServerSetting.appAuthConfiguration())
         val clientId = "YOUR_CLIENT_ID"
         // The "-mlm" path keeps this redirect apart from the one in startAppAuthLogin.
         val redirectUri = Uri.parse("com.calrinex.dreamtrips-lite:/oauthredirect-mlm")
@@ -437,7 +439,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         val authRequest = builder.build()
         val authIntent = mAuthService.getAuthorizationRequestIntent(authRequest)
         // WV_AUTH tells this result apart from RC_AUTH in onActivityResult.
-        startActivityForResult(authIntent, NetworkUtils.getWV_AUTH())
+        startActivityForResult(authIntent, NetworkUtils.WV_AUTH)
     }
 
 //=========================================================================================
@@ -451,7 +453,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         // A null data intent throws at data!! and is handled by the catch block below.
         try {
 
-            if (requestCode == NetworkUtils.getRC_AUTH()) {
+            if (requestCode == NetworkUtils.RC_AUTH) {
                 val resp: AuthorizationResponse? = AuthorizationResponse.fromIntent(data!!)
                 val ex: AuthorizationException? = AuthorizationException.fromIntent(data)
                 // Built from whichever of response or exception the intent carried. It is updated
@@ -459,7 +461,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
                 val authState: AuthState = AuthState(resp, ex)
                 Timber.tag("preview").v("AUTHSTATE authorized: ${authState.isAuthorized}")
                 if (resp != null) {
-                    val service = AuthorizationService(this.applicationContext)
+                    val service = AuthorizationService(this.applicationContext, ServerSetting.appAuthConfiguration())
                     val tokenExchangeRequest = resp!!.createTokenExchangeRequest()
                     // The token request completes asynchronously. Exceptions thrown inside the
                     // callback are not caught by the surrounding try.
@@ -493,14 +495,14 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
                     //NULL
                     Timber.d("Directly From browser Exception: $ex")
                 }
-            } else if (requestCode == NetworkUtils.getWV_AUTH()) {
+            } else if (requestCode == NetworkUtils.WV_AUTH) {
                 val resp: AuthorizationResponse? = AuthorizationResponse.fromIntent(data!!)
                 val ex: AuthorizationException? = AuthorizationException.fromIntent(data)
                 // Same steps as RC_AUTH, but no JWT is parsed; the presenter gets only the auth
                 // state.
                 val authState: AuthState = AuthState(resp, ex)
                 if (resp != null) {
-                    val service = AuthorizationService(this.applicationContext)
+                    val service = AuthorizationService(this.applicationContext, ServerSetting.appAuthConfiguration())
                     val tokenExchangeRequest = resp!!.createTokenExchangeRequest()
                     service.performTokenRequest(
                         tokenExchangeRequest,

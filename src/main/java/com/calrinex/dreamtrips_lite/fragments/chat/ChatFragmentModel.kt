@@ -45,7 +45,7 @@ class ChatFragmentModel(private var chatFragmentPresenter: ChatFragmentContract.
     override fun getIsSSOTokenValid(context: Context, onValid: () -> Unit) {
         val ssoToken = PreferenceUtils.getInstance(context).getSSOToken
         if (ssoToken != null) {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(ssoToken)
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(ssoToken)
                 .subscribeOn(
                     Schedulers.io())
                 .observeOn(
@@ -99,13 +99,13 @@ class ChatFragmentModel(private var chatFragmentPresenter: ChatFragmentContract.
             // If no guest JSON is stored, Gson returns null for null input and !! throws.
             val wvMemberId =
                 GsonBuilder().create().fromJson(
-                    ModelPreferencesManager.getPreferences()
+                    ModelPreferencesManager.preferences
                         .getString(ChatUser.GUEST, null),
                     ChatUser::class.java
                 )!!.userUid
             // This is read from the same guest entry and field as wvMemberId.
             val wvToken = GsonBuilder().create().fromJson(
-                ModelPreferencesManager.getPreferences().getString(
+                ModelPreferencesManager.preferences.getString(
                     ChatUser.GUEST,
                     null
                 ),

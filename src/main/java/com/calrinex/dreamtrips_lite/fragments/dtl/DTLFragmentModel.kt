@@ -32,7 +32,7 @@ class DTLFragmentModel(
     override fun getIsSSOTokenValid( context: Context, onValid: () -> Unit) {
         val sSOToken = PreferenceUtils.getInstance(context)!!.getSSOToken
         if (sSOToken != null) {
-            SharedServicesApiService.getSharedServicesApi()!!.getIsSSOTokenValid(sSOToken)
+            SharedServicesApiService.sharedServicesApi!!.getIsSSOTokenValid(sSOToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Response<String>> {

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.azureAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -32,7 +33,7 @@ object HubAPIService {
         .create()
 
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://notification-hub.example/")
+        .baseUrl(ServerSetting.url("https://notification-hub.example/"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(httpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

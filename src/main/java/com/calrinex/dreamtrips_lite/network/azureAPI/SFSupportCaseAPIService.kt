@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.azureAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -32,7 +33,7 @@ object SFSupportCaseAPIService {
     // Relative paths append after v1/, e.g. getcases -> .../account/v1/getcases. Retrofit rejects
     // a base URL without a trailing slash.
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://support-api.example/account/v1/")
+        .baseUrl(ServerSetting.url("https://support-api.example/account/v1/"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(httpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

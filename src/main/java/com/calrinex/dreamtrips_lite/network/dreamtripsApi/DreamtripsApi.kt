@@ -128,6 +128,6 @@ interface DreamtripsApi {
         @Body body: HashMap<String, String>,
         @Header("Content-Type") contentType: String,
         @Header("Accept") accept: String,
-    ): Observable<Response<UserInfoObject?>?>
+    ): Observable<Response<UserInfoObject>>
 
 }

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.dreamtripsApi
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 
@@ -35,7 +36,7 @@ object DreamtripsApiService {
         // a field carries @SerializedName.
         val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create()
-        val retrofit = Retrofit.Builder().baseUrl("https://api.example/api/")
+        val retrofit = Retrofit.Builder().baseUrl(ServerSetting.url("https://api.example/api/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient.build()).addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.feedsAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 
 import java.util.concurrent.TimeUnit
@@ -28,7 +29,7 @@ object FeedsAPIService {
         // This plain Gson has no naming policy. JSON keys must match Kotlin field names exactly or
         // use @SerializedName, unlike DreamtripsApiService.
         val gson = Gson()
-        val retrofit = Retrofit.Builder().baseUrl("https://api.example/api/")
+        val retrofit = Retrofit.Builder().baseUrl(ServerSetting.url("https://api.example/api/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient.build()).addConverterFactory(GsonConverterFactory.create(gson))
             .build()

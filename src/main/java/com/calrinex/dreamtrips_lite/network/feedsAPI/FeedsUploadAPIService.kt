@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.feedsAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ object FeedsUploadAPIService {
         httpClient.addInterceptor(interceptor).readTimeout(60, TimeUnit.SECONDS)
         val gson = Gson()
         val retrofit =
-            Retrofit.Builder().baseUrl("https://uploads.example/")
+            Retrofit.Builder().baseUrl(ServerSetting.url("https://uploads.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.feedsAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -25,7 +26,7 @@ object FeedsUploadVideoAPIService {
         val gson = Gson()
 
         Retrofit.Builder()
-                .baseUrl("https://assetuploader.example/api/")
+                .baseUrl(ServerSetting.url("https://assetuploader.example/api/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))

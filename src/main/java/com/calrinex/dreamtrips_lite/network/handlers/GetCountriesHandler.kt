@@ -10,7 +10,7 @@ class GetCountriesHandler {
     fun execute(): Observable<List<Countries>>{
         // Sends no auth headers. Only HTTP 200 with a body emits the country list. Anything else
         // errors, and both outcomes are delivered on the main thread.
-        return SharedServicesApiService.getSharedServicesApi().getCountries().flatMap {
+        return SharedServicesApiService.sharedServicesApi.getCountries().flatMap {
             if (it.code() == 200 && it.body() != null) {
                 Observable.just(it.body()!!)
             } else {

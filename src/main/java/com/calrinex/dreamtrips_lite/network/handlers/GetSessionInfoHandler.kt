@@ -27,7 +27,7 @@ class GetSessionInfoHandler(
             map,
             "application/json",
             "application/com.dreamtrips.api+json;version=2",
-        ).flatMap { value: Response<UserInfoObject?> ->
+        ).flatMap { value: Response<UserInfoObject> ->
             if (value.code() == 200 && value.body() != null)
                 Observable.just(value.body()!!)
             else Observable.error(

@@ -14,7 +14,7 @@ class GetStatesHandler(private val country: String) {
      * The request runs on the io scheduler, and results arrive on the main thread.
      */
     fun execute(): Observable<List<States>> {
-       return SharedServicesApiService.getSharedServicesApi()
+       return SharedServicesApiService.sharedServicesApi
             .getStates(country)
            .flatMap { response ->
               if(response.code() == 200 && response.body() != null){

@@ -11,7 +11,7 @@ class GetSupportCaseTypesHandler(private val rtpAccessToken: String, private val
      * rtpAccessToken is sent exactly as given; no scheme prefix is added here.
      */
     fun execute(): Observable<HashMap<String, String>> {
-        return SFSupportCaseAPIService.getSupportCaseApi()
+        return SFSupportCaseAPIService.supportCaseApi
             .getSupportCaseTypes("application/json", rtpAccessToken, language)
             .flatMap { response ->
                 if (response.code() == 200 && response.body() != null) {

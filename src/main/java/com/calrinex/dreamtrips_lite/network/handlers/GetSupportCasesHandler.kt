@@ -13,7 +13,7 @@ import java.util.ArrayList
 class GetSupportCasesHandler(private val rtpAccessToken: String) {
 
     fun execute(): Observable<ArrayList<SupportCaseResponse>> {
-        return SFSupportCaseAPIService.getSupportCaseApi()
+        return SFSupportCaseAPIService.supportCaseApi
             .getSupportCases("application/json", rtpAccessToken)
             .flatMap { response ->
                 if (response.code() == 200 && response.body() != null) {

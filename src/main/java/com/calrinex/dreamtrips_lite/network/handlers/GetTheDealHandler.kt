@@ -16,7 +16,7 @@ class GetTheDealHandler(private val token: String) {
      */
     fun execute(): Observable<Response<TheDeal>> {
         // The locale is fixed to en-US here, whatever the device language.
-        return FeedsAPIService.getFeedsAPI()
+        return FeedsAPIService.feedsAPI
             .getTheDeal(
                 "application/com.dreamtrips.api+json;version=2",
                 token,

@@ -18,7 +18,7 @@ class GetUserFeedsHandler(
     ) {
 
     fun execute(): Observable<List<FeedPhoto>> {
-        return FeedsAPIService.getFeedsAPI()
+        return FeedsAPIService.feedsAPI
             .getUserFeeds(
                 "application/json",
                 "application/com.dreamtrips.api+json;version=2",

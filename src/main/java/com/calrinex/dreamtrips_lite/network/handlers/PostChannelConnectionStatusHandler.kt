@@ -16,7 +16,7 @@ class PostChannelConnectionStatusHandler(private val body: ConnectionStatusReque
      * reach onError.
      */
     fun execute(): Observable<Int> {
-        return ChatAPIService.getChatAPI().postIsConnected(
+        return ChatAPIService.chatAPI.postIsConnected(
             "application/json",
             "application/com.dreamtrips.api+json;version=2",
             "Bearer "+wvToken,

@@ -15,7 +15,7 @@ class PostChannelsHandler(private val body: ChatMessage, private val wvToken: St
      * Emits the status code, e.g. 200 or 401, rather than failing on non-200 replies.
      */
     fun execute(): Observable<Int> {
-        return ChatAPIService.getChatAPI().postChatHistory(
+        return ChatAPIService.chatAPI.postChatHistory(
             "application/json",
             "application/com.dreamtrips.api+json;version=2",
             "Bearer "+wvToken,

@@ -17,7 +17,7 @@ class PostCreateSupportCaseHandler(
 ) {
 
     fun execute(): Observable<SupportCreateCaseResponse> {
-        return SFSupportCaseAPIService.getSupportCaseApi()
+        return SFSupportCaseAPIService.supportCaseApi
             .postSupportCase("application/json", rtpAccessToken, caseObj)
             .flatMap { response ->
                 if (response.code() == 200 && response.body() != null) {

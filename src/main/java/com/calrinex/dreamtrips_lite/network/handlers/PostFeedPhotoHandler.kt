@@ -16,7 +16,7 @@ class PostFeedPhotoHandler(private val token: String, private val image: Multipa
      * Subscribing again uploads the photo again; results arrive on the main thread.
      */
     fun execute(): Observable<FeedPhotoResponse> {
-        return FeedsUploadAPIService.getFeedsAPI()
+        return FeedsUploadAPIService.feedsAPI
             .uploadPhoto(
                 "application/com.dreamtrips.api+json;version=2",
                 token, "DT-App-Version", "2.2.0",

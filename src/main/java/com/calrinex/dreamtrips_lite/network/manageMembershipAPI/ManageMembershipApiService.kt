@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.manageMembershipAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -31,7 +32,7 @@ object ManageMembershipApiService {
         val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
         Retrofit.Builder()
-        .baseUrl("https://membership-api.example/")
+        .baseUrl(ServerSetting.url("https://membership-api.example/"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

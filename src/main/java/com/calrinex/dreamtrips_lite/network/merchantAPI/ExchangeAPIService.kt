@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.merchantAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -29,7 +30,7 @@ object ExchangeAPIService {
         // The interface paths start with "/", so they resolve from the host root. For example,
         // "/finance/exchangerate" goes to exchange-api.example/finance/exchangerate.
         Retrofit.Builder()
-        .baseUrl("https://exchange-api.example")
+        .baseUrl(ServerSetting.url("https://exchange-api.example"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.merchantAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -29,7 +30,7 @@ object MerchantAPIService {
         // The interface paths begin with "/", which replaces the "/api/" base path. For example,
         // "/api/dtl/v2/locations" resolves to host/api/dtl/v2/locations.
         Retrofit.Builder()
-        .baseUrl("https://merchant-api.example/api/")
+        .baseUrl(ServerSetting.url("https://merchant-api.example/api/"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.merchantAPI
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -28,7 +29,7 @@ object MerchantReceiptAPIService {
         val gson = Gson()
 
         Retrofit.Builder()
-        .baseUrl("https://receipt-upload.example/")
+        .baseUrl(ServerSetting.url("https://receipt-upload.example/"))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient.build())
         .addConverterFactory(GsonConverterFactory.create(gson))

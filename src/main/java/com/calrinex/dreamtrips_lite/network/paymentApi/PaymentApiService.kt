@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.paymentApi
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -39,9 +40,7 @@ object PaymentApiService {
             .create()
 
         val retroBuilder =
-            Retrofit.Builder().baseUrl(
-                "https://paymentservice.example/"
-            ).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            Retrofit.Builder().baseUrl(ServerSetting.url("https://paymentservice.example/")).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
         val retrofit = retroBuilder.build()

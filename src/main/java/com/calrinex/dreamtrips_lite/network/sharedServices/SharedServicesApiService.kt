@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.sharedServices
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -28,9 +29,7 @@ object SharedServicesApiService {
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create()
 
-        Retrofit.Builder().baseUrl(
-                "https://sharedservices.example/"
-            ).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        Retrofit.Builder().baseUrl(ServerSetting.url("https://sharedservices.example/")).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

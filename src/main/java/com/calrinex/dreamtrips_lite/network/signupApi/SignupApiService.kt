@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.signupApi
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -39,7 +40,7 @@ object SignupApiService {
 
         val retroBuilder =
             Retrofit.Builder()
-                .baseUrl("https://signupapi.example/core/")
+                .baseUrl(ServerSetting.url("https://signupapi.example/core/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -140,7 +140,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
         // A token that is missing locally logs out without making a network call.
         val ssoToken = PreferenceUtils.getInstance(context!!.applicationContext!!).getSSOToken
         if (ssoToken != null) {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(ssoToken)
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(ssoToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<String>> {

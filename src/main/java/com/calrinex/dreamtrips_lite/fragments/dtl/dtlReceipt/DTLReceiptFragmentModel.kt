@@ -44,7 +44,7 @@ class DTLReceiptFragmentModel(
         val ssoToken = PreferenceUtils.getInstance(context).getSSOToken
         // With no stored token no request is made and the user goes straight to logout.
         if (ssoToken !=null) {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(ssoToken)
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(ssoToken)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object: Observer<Response<String>> {

@@ -63,7 +63,7 @@ class BenefitsFragmentModel(private var benefitsPresenter: BenefitsFragmentContr
         // Requires setUpModel first, or context!! throws.
         val sSOToken = PreferenceUtils.getInstance(context!!.applicationContext).getSSOToken
         sSOToken?.let {
-            SharedServicesApiService.getSharedServicesApi().getIsSSOTokenValid(
+            SharedServicesApiService.sharedServicesApi.getIsSSOTokenValid(
                 it
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :

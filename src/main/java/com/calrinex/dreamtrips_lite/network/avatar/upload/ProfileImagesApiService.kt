@@ -1,5 +1,6 @@
 package com.calrinex.dreamtrips_lite.network.avatar.upload
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -29,7 +30,7 @@ object ProfileImagesApiService {
             .create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://dtapp.example/api/")
+            .baseUrl(ServerSetting.url("https://dtapp.example/api/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
