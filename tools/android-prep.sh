@@ -33,7 +33,7 @@ for d in $AAR/*/; do
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then S="$S -S $d/res"; fi
   p=$(grep -oE 'package="[^"]+"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2); P="$P:$p"
 done
-P="com.calrinex.dreamtrips$P"
+P="com.calrinex.dreamtrips:com.appyvet.materialrangebar$P"
 rm -rf $GEN; mkdir -p $GEN
 echo "aapt package -f -m --auto-add-overlay -M $MANIFEST $S --extra-packages <${P//[^:]/} +1 packages> -I /usr/share/android-framework-res/framework-res.apk -J $GEN -F $T/resources.ap_"
 aapt package -f -m --auto-add-overlay -M $MANIFEST $S --extra-packages $P \
