@@ -3,7 +3,7 @@ package com.calrinex.dreamtrips_lite.utils.ui
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.naviwidget.Blury.Blurry
+import jp.wasabeef.blurry.Blurry
 import com.naviwidget.BoomButtons.BoomButton
 import com.naviwidget.BoomButtons.ButtonPlaceEnum
 import com.naviwidget.BoomMenuButton

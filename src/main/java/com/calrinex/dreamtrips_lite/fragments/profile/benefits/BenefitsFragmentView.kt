@@ -22,7 +22,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.naviwidget.Blury.Blurry
+import jp.wasabeef.blurry.Blurry
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.baseClasses.BaseFragment
 import com.calrinex.dreamtrips_lite.fragments.profile.ProfileFragmentView
