@@ -123,7 +123,7 @@ class MainDreamtripsActivityView : BaseActivity(), MainDreamtripsActivityContrac
                 if (f is NavHostFragment)
                     return
                 bmb.visibility =
-                    if ((f as? FabControllerFragment)?.isFabHidden == true) View.GONE else View.VISIBLE
+                    if ((f as? FabControllerFragment)?.isFabHidden() == true) View.GONE else View.VISIBLE
             }
         }, true)
     }
@@ -456,7 +456,7 @@ class MainDreamtripsActivityView : BaseActivity(), MainDreamtripsActivityContrac
         val result = googleAPI.isGooglePlayServicesAvailable(this)
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST).show()
+                googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST)?.show()
             } else {
                 Timber.tag("FirebaseService").i("This device is not supported by Google Play Services.")
                 toastNotify("This device is not supported by Google Play Services.")
@@ -537,6 +537,7 @@ class MainDreamtripsActivityView : BaseActivity(), MainDreamtripsActivityContrac
                         informUser("No user found", rootView)
                     }
                 }
+                else -> {}
             }
         }
     }
