@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -19,7 +19,7 @@ object StandIn {
 
     /** Starts the server if needed, clears the app's stored session, and lets a browser be found. */
     fun reset(): StandInServer {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         PreferenceUtils.getInstance(app).clearSharedPreferences()
         val browser = ResolveInfo().apply {
             activityInfo = android.content.pm.ActivityInfo().apply { packageName = "test.browser"; name = "Browser" }
