@@ -29,9 +29,9 @@ class Start {
     fun start() {
         val server = StandIn.reset()
         println("stand-in server: ${server.url}")
-        val activity: Activity = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
+        var activity: Activity = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
         StandIn.settle()
-        //LOGIN
+        if (System.getProperty("start.login") == "member") activity = StandIn.signInAsMember(activity as LaunchActivityView)
         show(activity, File("target/screen.png"))
     }
 

@@ -1,32 +1,42 @@
 package com.calrinex.dreamtrips_lite
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ResolveInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.net.Uri
-import org.robolectric.RuntimeEnvironment
+import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import net.openid.appauth.AuthorizationManagementActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StandInServer
 
 /**
- * The stand-in server, started once for the test JVM before any of the app's services is built:
- * the lazy ones read the server address once.
+ * The stand-in server, started once for the test JVM before any of the app's services is built
+ * (the lazy ones read the server address once), and the browser's side of the sign-in.
  */
 object StandIn {
     val server: StandInServer by lazy { StandInServer().start() }
 
-    /** Starts the server if needed, clears the app's stored session, and lets a browser be found. */
+    /** Starts the server if needed, clears the app's stored session, and installs a browser. */
     fun reset(): StandInServer {
         val app = RuntimeEnvironment.getApplication()
         PreferenceUtils.getInstance(app).clearSharedPreferences()
-        val browser = ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "test.browser"; name = "Browser" }
-            filter = IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https"); addDataScheme("http") }
-        }
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_VIEW, Uri.parse("http://")).addCategory(Intent.CATEGORY_BROWSABLE), browser)
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "test.browser"; signatures = arrayOf(Signature("00")) })
+        val browser = ComponentName("test.browser", "test.browser.Browser")
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http"); addDataScheme("https")
+        })
         return server
     }
 
@@ -36,5 +46,36 @@ object StandIn {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    /** What the browser does with a page the app opens: the stand-in's redirect target. */
+    fun follow(url: String): Uri {
+        val response = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(url).build()).execute()
+        return Uri.parse(response.use { it.header("Location") })
+    }
+
+    /**
+     * Plays the browser through one AppAuth login that [activity] has started for a result:
+     * opens the authorization page, follows it back to the app's redirect URI and hands the
+     * response back to [activity].
+     */
+    fun authorize(activity: Activity) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started.intent).setup()
+        val page = shadowOf(management.get()).nextStartedActivity.data.toString()
+        management.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(activity, follow(page))).resume()
+        val result = shadowOf(management.get())
+        shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        settle()
+    }
+
+    /** Signs in the seed's first member from the launch screen (J1) and returns the main screen. */
+    fun signInAsMember(launch: LaunchActivityView): Activity {
+        launch.findViewById<android.view.View>(R.id.wvMemberLogin).performClick()
+        authorize(launch)
+        authorize(launch)
+        val main = shadowOf(launch).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
     }
 }

@@ -1,0 +1,58 @@
+package com.calrinex.dreamtrips_lite.launch
+
+import android.view.View
+import android.widget.Button
+import android.widget.Spinner
+import com.calrinex.dreamtrips_lite.R
+import com.calrinex.dreamtrips_lite.StandIn
+import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
+import com.calrinex.dreamtrips_lite.baseClasses.DreamtripsLite
+import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchScreenTest {
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+    }
+
+    @Test
+    fun launchScreenOffersMemberAndGuestEntryThroughTheApplication() {
+        val launch = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
+        StandIn.settle()
+        assertTrue(RuntimeEnvironment.getApplication() is DreamtripsLite)
+        assertEquals("Member login", launch.findViewById<Button>(R.id.wvMemberLogin).text.toString())
+        assertEquals("Guest", launch.findViewById<Button>(R.id.submitId).text.toString())
+        assertEquals(View.GONE, launch.findViewById<View>(R.id.sponsor_progressbar).visibility)
+        // the Application's foreground check asked the stand-in whether 2.2.0 must update
+        assertTrue(StandIn.server.calls.any { it.path == "/Environment/forceupgrade" && it.param("AppVersionValue") == "2.2.0" })
+    }
+
+    @Test
+    fun pickingALanguageInTheGuestSheetSwitchesTheLocale() {
+        val launch = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
+        launch.findViewById<Button>(R.id.submitId).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        sheet.layout(0, 0, 1080, sheet.measuredHeight)
+        val spinner = sheet.findViewById<Spinner>(R.id.language_spinner)
+        spinner.setSelection(2, false)
+        sheet.layout(0, 0, 1080, sheet.measuredHeight)
+        ShadowLooper.idleMainLooper()
+        assertEquals("es", PreferenceUtils.getInstance(launch).getUserLanguageCode)
+        assertEquals("es", Locale.getDefault().language)
+        assertEquals("es", launch.resources.configuration.locale.language)
+    }
+}
