@@ -15,7 +15,8 @@ import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import android.os.Looper
+import java.time.Duration
 import stubs.server.StandInServer
 
 /**
@@ -44,8 +45,15 @@ object StandIn {
     fun settle(rounds: Int = 40) {
         repeat(rounds) {
             Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+    }
+
+    /** Lays a window's views out on a phone-sized screen, as the device would before the user touches them. */
+    fun layout(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
     }
 
     /** What the browser does with a page the app opens: the stand-in's redirect target. */

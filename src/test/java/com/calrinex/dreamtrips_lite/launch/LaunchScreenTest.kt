@@ -45,11 +45,10 @@ class LaunchScreenTest {
         val launch = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
         launch.findViewById<Button>(R.id.submitId).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        sheet.layout(0, 0, 1080, sheet.measuredHeight)
+        StandIn.layout(sheet)
         val spinner = sheet.findViewById<Spinner>(R.id.language_spinner)
         spinner.setSelection(2, false)
-        sheet.layout(0, 0, 1080, sheet.measuredHeight)
+        StandIn.layout(sheet)
         ShadowLooper.idleMainLooper()
         assertEquals("es", PreferenceUtils.getInstance(launch).getUserLanguageCode)
         assertEquals("es", Locale.getDefault().language)
