@@ -19,7 +19,7 @@ class TabsLoginAdapter(private val viewPager: ViewPager) : PagerAdapter() {
 
     override fun getCount(): Int {
         // instantiateItem handles only positions 0 and 1, so this count must not exceed 2.
-        return LoginModel.values().size - 1
+        return LoginModel.values().size
     }
 
     override fun isViewFromObject(view: View, o: Any): Boolean {

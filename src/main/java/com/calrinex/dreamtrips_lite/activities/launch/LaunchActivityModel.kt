@@ -104,8 +104,8 @@ class LaunchActivityModel(private var launchActivityPresenter: LaunchActivityCon
      */
     override fun makeChatValidationCall(wvToken: String, id: String, activity: Activity?): Disposable {
         return GetChatUserHandler(
-            wvToken,
-            id
+            id,
+            wvToken
         ).execute()
             .catchErrorJustComplete { launchActivityPresenter.handleGuestLogin() }
             .subscribe { chatUser ->

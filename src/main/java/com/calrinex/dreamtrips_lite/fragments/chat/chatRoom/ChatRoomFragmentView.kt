@@ -50,7 +50,7 @@ import com.calrinex.dreamtrips_lite.utils.ui.UIHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import `j$`.time.Instant
+import java.time.Instant
 
 import timber.log.Timber
 
@@ -365,7 +365,7 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
         helper.hideKeyboard(context!!,view!!)
     }
 
-    override fun handleError(e: Any) {
+    override fun handleError(e: Any?) {
         showLoadingAnimation(false)
         Toast.makeText(context!!,getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show()
 
