@@ -76,7 +76,7 @@ class ChatTest {
 
     private fun openRooms(): ActivityController<Host> = Robolectric.buildActivity(Host::class.java).setup().also { settle() }
 
-    private fun rooms(c: ActivityController<Host>): RecyclerView = c.get().findViewById(R.id.cr_recycler_view)
+    private fun rooms(c: ActivityController<Host>): RecyclerView = c.get().findViewById<RecyclerView>(R.id.cr_recycler_view)!!
 
     /** The texts of a list's rows (laid out first, as a frame would). */
     private fun texts(list: RecyclerView, id: Int = 0): List<String> {
@@ -113,14 +113,14 @@ class ChatTest {
     fun chatGuestLogsInFromTheLaunchScreenAndSeesItsRooms() {
         val launch = Robolectric.buildActivity(LaunchActivityView::class.java).setup().get()
         settle()
-        launch.findViewById<View>(R.id.submitId).performClick()
+        launch.findViewById<View>(R.id.submitId)!!.performClick()
         settle(5)
         val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<TabLayout>(R.id.tab_layout_gl).getTabAt(1)!!.select()
+        sheet.findViewById<TabLayout>(R.id.tab_layout_gl)!!.getTabAt(1)!!.select()
         settle(5)
-        assertEquals(1, sheet.findViewById<ViewPager>(R.id.view_pager_gl).currentItem)
-        sheet.findViewById<EditText>(R.id.chat_user_id).setText("guest-42ab")
-        sheet.findViewById<Button>(R.id.btn_login_guest).performClick()
+        assertEquals(1, sheet.findViewById<ViewPager>(R.id.view_pager_gl)!!.currentItem)
+        sheet.findViewById<EditText>(R.id.chat_user_id)!!.setText("guest-42ab")
+        sheet.findViewById<Button>(R.id.btn_login_guest)!!.performClick()
         settle()
 
         assertTrue(pref.isChatLogging)
@@ -135,7 +135,7 @@ class ChatTest {
     fun guestWithoutRoomsSeesTheEmptyViewAndBackAsksToLogOut() {
         guest("guest-0e0e")
         val c = openRooms()
-        assertEquals(View.VISIBLE, c.get().findViewById<View>(R.id.cr_tv_message).visibility)
+        assertEquals(View.VISIBLE, c.get().findViewById<View>(R.id.cr_tv_message)!!.visibility)
         c.get().onBackPressedDispatcher.onBackPressed()
         settle(5)
         val d = ShadowDialog.getLatestDialog()
@@ -151,7 +151,7 @@ class ChatTest {
         list.getChildAt(0).performClick()
         settle()
         val room = c.get()
-        val messages = room.findViewById<RecyclerView>(R.id.cr_recycler_view)
+        val messages = room.findViewById<RecyclerView>(R.id.cr_recycler_view)!!
         assertTrue(texts(messages).contains("Welcome aboard, everyone!"))
 
         // a second connection in the same room: the guest Gus
@@ -166,12 +166,12 @@ class ChatTest {
         assertTrue(texts(messages).contains("Ola from Gus"))
 
         // an empty message is refused
-        val send = room.findViewById<Button>(R.id.chat_send_message_button)
+        val send = room.findViewById<Button>(R.id.chat_send_message_button)!!
         send.performClick()
         assertEquals("Type message to send", ShadowToast.getTextOfLatestToast())
         settle(2)
 
-        room.findViewById<EditText>(R.id.chat_message_edit_text).setText("See you in Lisbon")
+        room.findViewById<EditText>(R.id.chat_message_edit_text)!!.setText("See you in Lisbon")
         send.performClick()
         settle()
         assertTrue(texts(messages, R.id.my_message_body).contains("See you in Lisbon"))
@@ -182,8 +182,8 @@ class ChatTest {
         shadowOf(room).clickMenuItem(R.id.action_history)
         settle()
         val sheet = ShadowDialog.getLatestDialog()
-        assertEquals("1 / 3 users are connected", sheet.findViewById<TextView>(R.id.bottom_sheet_numbers).text.toString())
-        val people = sheet.findViewById<RecyclerView>(R.id.bottom_sheet_list_view)
+        assertEquals("1 / 3 users are connected", sheet.findViewById<TextView>(R.id.bottom_sheet_numbers)!!.text.toString())
+        val people = sheet.findViewById<RecyclerView>(R.id.bottom_sheet_list_view)!!
         assertEquals("Alice Walker", texts(people, R.id.chat_user_name).first())
         sheet.dismiss()
 
