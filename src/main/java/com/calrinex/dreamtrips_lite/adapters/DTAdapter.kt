@@ -91,8 +91,8 @@ class DTAdapter(
             if (trip.price!!.amount != 0.0) {
                 // Every comma becomes a dot and an asterisk is appended, so "1,299" is shown as
                 // "1.299*".
-                showTripPrice(
-                    holder.textViewPrice, trip.price!!.let { NetworkUtils().convertToDisplayString(it) }.replace(",", ".") + "*"
+                holder.textViewPrice.showTripPrice(
+                    trip.price!!.let { NetworkUtils().convertToDisplayString(it) }.replace(",", ".") + "*"
                 )
             } else {
                 holder.textViewPrice.text =

@@ -42,7 +42,7 @@ interface DTFragmentContract {
     }
      
     interface View : BaseView<DTFragmentContract.Presenter> {
-        fun populateRecyclerview(tripsList: ArrayList<TripResponse>, isPaginated: Boolean?)
+        fun populateRecyclerview(tripsList: ArrayList<TripResponse>?, isPaginated: Boolean?)
         fun internetErrorInformationToUser()
         fun genericErrorInformationToUser() 
         fun showLoadingAnimation()

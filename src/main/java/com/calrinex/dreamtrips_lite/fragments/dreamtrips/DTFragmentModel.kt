@@ -75,17 +75,17 @@ class DTFragmentModel(
                     dreamtripsFilterObject.maxNights,
                     dreamtripsFilterObject.minPrice.toInt(),
                     dreamtripsFilterObject.maxPrice.toInt(),
-                    dreamtripsFilterObject.startDateAsString,
-                    dreamtripsFilterObject.endDateAsString,
+                    dreamtripsFilterObject.getStartDateAsString(),
+                    dreamtripsFilterObject.getEndDateAsString(),
                     dTFragmentPresenter!!.setRegionsForApiCall(),
                     null,
-                    dreamtripsFilterObject.showSoldOut_2,
+                    dreamtripsFilterObject.getShowSoldOut_2(),
                     0,
-                    dreamtripsFilterObject.showRecentlyAdded_2,
+                    dreamtripsFilterObject.getShowRecentlyAdded_2(),
                     "Token token=" + token,
                     "application/com.dreamtrips.api+json;version=2",
                     PreferenceUtils.getInstance(activity).getUserLanguageCode!!,
-                    NetworkUtils().dtAppPlatform,
+                    NetworkUtils().getDtAppPlatform(),
                     "2.2.0"
                 )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : Observer<Response<ArrayList<TripResponse>>> {
@@ -144,15 +144,15 @@ class DTFragmentModel(
      */
     fun getSuperUserToken(page: Int?, query: String, dreamtripsFilterObject: DreamtripsFilterObject, activity: Activity?) {
         val params = hashMapOf(
-            "value" to NetworkUtils().md5(NetworkUtils().dtAppPlatform)
+            "value" to NetworkUtils().md5(NetworkUtils().getDtAppPlatform())
         )
          try {
             DreamtripsApiService.serviceInstance().getSuperUserToken(
-                params = params,
-                xRequestedWith = "application/json",
-                version = "application/com.dreamtrips.api+json;version=2",
-                xDtAppPlatform = NetworkUtils().dtAppPlatform,
-                xDtAppVersion = "2.2.0")
+                body = params,
+                contentType = "application/json",
+                accept = "application/com.dreamtrips.api+json;version=2",
+                platform = NetworkUtils().getDtAppPlatform(),
+                version = "2.2.0")
                 .subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object: Observer<Response<TokenResponse>> {
@@ -234,17 +234,17 @@ class DTFragmentModel(
                 null,
                 null,
                 null,
-                dreamtripsFilterObject.startDateAsString,
-                dreamtripsFilterObject.endDateAsString,
+                dreamtripsFilterObject.getStartDateAsString(),
+                dreamtripsFilterObject.getEndDateAsString(),
                 dTFragmentPresenter!!.setRegionsForApiCall(),
                 null,
-                dreamtripsFilterObject.showSoldOut_2,
+                dreamtripsFilterObject.getShowSoldOut_2(),
                 0,
-                dreamtripsFilterObject.showRecentlyAdded_2,
+                dreamtripsFilterObject.getShowRecentlyAdded_2(),
                 "Token token=" + token,
                 "application/com.dreamtrips.api+json;version=2",
                 PreferenceUtils.getInstance(activity).getUserLanguageCode!!,
-                NetworkUtils().dtAppPlatform,
+                NetworkUtils().getDtAppPlatform(),
                 "2.2.0"
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Observer<Response<ArrayList<TripResponse>>> {

@@ -121,8 +121,8 @@ class DTFragmentPresenter(
     // Returns null when all regions are selected, otherwise the regions as a URL-encoded comma list
     override fun setRegionsForApiCall(): String? {
         val region = dTFragmentView.getRegionsParams()
-        if(!region.getAllRegionsSelected()){
-            val regionsParams = region.getViewModelRegions()
+        if(!region.allRegionsSelected){
+            val regionsParams = region.viewModelRegions
             // For regions that print as "[a, b]", this gives "a%2C b"; the space after the comma
             // is kept.
             return regionsParams.toString().replace(",","%2C").replace("[", "").replace("]","")

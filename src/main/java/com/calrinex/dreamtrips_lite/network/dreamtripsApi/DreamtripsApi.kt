@@ -39,7 +39,7 @@ interface DreamtripsApi {
         @Header("Host") host: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<TripDetailsResponse>?>
+    ): Observable<Response<TripDetailsResponse>>
 
     /**
      * Retrofit omits a query parameter whose value is null, so passing null for a nullable Int
@@ -58,8 +58,8 @@ interface DreamtripsApi {
         @Query("price_max") price_max: Int?,
         @Query("start_date") start_date: String,
         @Query("end_date") endDate: String,
-        @Query(value = "regions", encoded = true) regions: String,
-        @Query("activities") activities: String,
+        @Query(value = "regions", encoded = true) regions: String?,
+        @Query("activities") activities: String?,
         @Query("sold_out") sold_out: Int?,
         @Query("liked") liked: Int?,
         @Query("recent") recentFirst: Int?,
@@ -68,25 +68,25 @@ interface DreamtripsApi {
         @Header("Accept-Language") acceptLanguage: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<ArrayList<TripResponse>?>?>
+    ): Observable<Response<ArrayList<TripResponse>>>
 
     /**
-     * Same endpoint as getDreamtripsTrips, but the duration and price bounds are non-null Strings.
-     * They are always sent, so they cannot be dropped by passing null.
+     * Same endpoint as getDreamtripsTrips, but the duration and price bounds are Strings; passing
+     * null drops them.
      */
     @GET("trips")
     fun getDreamtripsTripsDefault(
         @Query("page") page: Int,
         @Query("per_page") per_page: Int,
         @Query("query") query: String,
-        @Query("duration_min") duration_min: String,
-        @Query("duration_max") duration_max: String,
-        @Query("price_min") price_min: String,
-        @Query("price_max") price_max: String,
+        @Query("duration_min") duration_min: String?,
+        @Query("duration_max") duration_max: String?,
+        @Query("price_min") price_min: String?,
+        @Query("price_max") price_max: String?,
         @Query("start_date") start_date: String,
         @Query("end_date") endDate: String,
-        @Query(value = "regions", encoded = true) regions: String,
-        @Query("activities") activities: String,
+        @Query(value = "regions", encoded = true) regions: String?,
+        @Query("activities") activities: String?,
         @Query("sold_out") sold_out: Int?,
         @Query("liked") liked: Int?,
         @Query("recent") recentFirst: Int?,
@@ -95,7 +95,7 @@ interface DreamtripsApi {
         @Header("Accept-Language") acceptLanguage: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<ArrayList<TripResponse>?>?>
+    ): Observable<Response<ArrayList<TripResponse>>>
 
     /**
      * This call sends only an Accept header, with no Authorization, Platform or Version header.
@@ -113,7 +113,7 @@ interface DreamtripsApi {
         @Header("Accept") accept: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<TokenResponse?>?>
+    ): Observable<Response<TokenResponse>>
 
     @GET("regions")
     fun getTripRegions(
@@ -121,7 +121,7 @@ interface DreamtripsApi {
         @Header("Accept-Language") acceptLanguage: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<ArrayList<Region>?>?>
+    ): Observable<Response<ArrayList<Region>>>
 
     @POST("sessions/token")
     fun getUserSessionInfo(

@@ -74,8 +74,6 @@ class DTBookItFragmentView : BaseFragment(), DTBookItFragmentContract.View {
 
         bookItWebView.settings.javaScriptEnabled = true
         bookItWebView.settings.domStorageEnabled = true
-        bookItWebView.settings.setAppCachePath("/data/data/com.calrinex.dreamtrips_lite/cache")
-        bookItWebView.settings.setAppCacheEnabled(true)
         bookItWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
 

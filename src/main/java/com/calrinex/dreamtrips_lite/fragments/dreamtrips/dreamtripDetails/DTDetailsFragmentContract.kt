@@ -23,10 +23,10 @@ interface DTDetailsFragmentContract {
         fun toastMessage()
         fun setUpToolBar()
         fun setUpUiWithDetails(response: Response<TripDetailsResponse>)
-        fun setUpImages(imageList: List<Image>)
+        fun setUpImages(imageList: List<Image>?)
         fun setUpTripBanner(response: Response<TripDetailsResponse>)
         fun setUpDuration(quantity: Boolean, duration: Int?)
-        fun setUpDetails(contentList: List<Content>)
+        fun setUpDetails(contentList: List<Content>?)
         fun handleLogout()
     }
 

@@ -52,9 +52,9 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
                     uid,
                     "Token token=" + PreferenceUtils.getInstance(activity).getSharedServicesToken,
                     "application/com.dreamtrips.api+json;version=2",
-                    PreferenceUtils.getInstance(activity).LANGUAGE_CODE,
+                    PreferenceUtils.getInstance(activity).getUserLanguageCode,
                     "trips-qa.example",
-                    NetworkUtils().dtAppPlatform,
+                    NetworkUtils().getDtAppPlatform(),
                     "2.2.0"
                 )
                 .subscribeOn(Schedulers.io())
@@ -100,14 +100,14 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
     override fun getSuperUserToken(uid: String, activity: Activity?) {
         val map = HashMap<String, String>()
         // The request value is the MD5 of the platform string, computed on the device.
-        map["value"] = NetworkUtils().md5(NetworkUtils().dtAppPlatform)
+        map["value"] = NetworkUtils().md5(NetworkUtils().getDtAppPlatform())
         try {
             DreamtripsApiService.serviceInstance()
                 .getSuperUserToken(
                     map,
                     "application/json",
                     "application/com.dreamtrips.api+json;version=2",
-                    NetworkUtils().dtAppPlatform,
+                    NetworkUtils().getDtAppPlatform(),
                     "2.2.0"
                 ).subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())

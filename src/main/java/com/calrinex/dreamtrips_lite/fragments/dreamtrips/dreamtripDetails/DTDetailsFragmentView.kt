@@ -138,8 +138,8 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         // Matches any permission whose name contains "bookTrip", ignoring case. A null or empty
         // list gives false, and a permission with a null name throws.
         hasPermissionForBookTrip =
-            permissionsList?.any { permission -> permission.getName()!!.contains("bookTrip", true) } ?: false
-        permissionsList?.forEach { permission -> Timber.tag("Details").v(permission.getName()) }
+            permissionsList?.any { permission -> permission.name!!.contains("bookTrip", true) } ?: false
+        permissionsList?.forEach { permission -> Timber.tag("Details").v(permission.name) }
         // Must run after hasPermissionForBookTrip is computed, because the button text is chosen
         // from it.
         grabCustomerIdAndHandleButton()
@@ -171,7 +171,7 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         menu.findItem(R.id.action_search)?.setVisible(false)
     }
 
-    override fun setUpUiWithDetails(response: Response<TripDetailsResponse?>) {
+    override fun setUpUiWithDetails(response: Response<TripDetailsResponse>) {
         response.body()?.let { res ->
             if(context != null) {
                 res.getItem()?.let { item ->
@@ -335,7 +335,7 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         }
     }
 
-    override fun setUpTripBanner(response: Response<TripDetailsResponse?>) {
+    override fun setUpTripBanner(response: Response<TripDetailsResponse>) {
         // Assumes body and item are non-null; setUpUiWithDetails checks both before calling this.
         val item = response.body()!!.getItem()!!
         // Banners are only ever made visible here, never hidden again.

@@ -27,7 +27,7 @@ interface DTFiltersFragmentContract {
     }
 
     interface View: BaseView<Presenter> {
-        fun instantiateAndPopulateRecyclerView(regionList: ArrayList<Region>)
+        fun instantiateAndPopulateRecyclerView(regionList: ArrayList<Region>?)
     }
 
     interface Presenter: BasePresenter{

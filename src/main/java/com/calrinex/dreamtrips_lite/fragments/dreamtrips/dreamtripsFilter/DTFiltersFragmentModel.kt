@@ -44,7 +44,7 @@ class DTFiltersFragmentModel (private var dTFiltersFragmentPresenter: DTFiltersF
             val call = DreamtripsApiService.serviceInstance().getTripRegions(
                 "application/com.dreamtrips.api+json;version=2",
                 PreferenceUtils.getInstance(context).getUserLocale!!,
-                NetworkUtils().dtAppPlatform,
+                NetworkUtils().getDtAppPlatform(),
                 "2.2.0")
 
             // The request runs on the io scheduler and callbacks arrive on the main thread, so the

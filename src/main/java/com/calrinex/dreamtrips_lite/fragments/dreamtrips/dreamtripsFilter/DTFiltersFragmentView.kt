@@ -93,7 +93,7 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
         dTFiltersFragmentPresenter.makeGetRegionsApiCall(context!!)
 
         // Restores the select-all state kept in the view model.
-        checkBoxSelectAllRegion.isChecked = dFViewModel!!.getAllRegionsSelected()
+        checkBoxSelectAllRegion.isChecked = dFViewModel!!.allRegionsSelected
 
         return view
     }
@@ -105,19 +105,19 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
         // today.
         endDateCalendar!!.year = (startDateCalendar!!.year + 1)
 
-        checkSoldout.isChecked = dFViewModel!!.getDreamtripsFilterObject().getShowSoldOut()
-        checkRecent.isChecked = dFViewModel!!.getDreamtripsFilterObject().getShowRecentlyAdded()
+        checkSoldout.isChecked = dFViewModel!!.dreamtripsFilterObject.getShowSoldOut()
+        checkRecent.isChecked = dFViewModel!!.dreamtripsFilterObject.getShowRecentlyAdded()
         // A stored date is shown in preference to the default one.
-        if (dFViewModel!!.getDreamtripsFilterObject().getEndDate() == null)
+        if (dFViewModel!!.dreamtripsFilterObject.endDate == null)
             textViewEnd.text = DateTimeUtils.convertDateForFilters(endDateCalendar)
         else
             textViewEnd.text =
-                DateTimeUtils.convertDateForFilters(dFViewModel!!.getDreamtripsFilterObject().getEndDate())
-        if (dFViewModel!!.getDreamtripsFilterObject().getStartDate() == null)
+                DateTimeUtils.convertDateForFilters(dFViewModel!!.dreamtripsFilterObject.endDate)
+        if (dFViewModel!!.dreamtripsFilterObject.startDate == null)
             textViewStart.text = DateTimeUtils.convertDateForFilters(startDateCalendar)
         else
             textViewStart.text =
-                DateTimeUtils.convertDateForFilters(dFViewModel!!.getDreamtripsFilterObject().getStartDate())
+                DateTimeUtils.convertDateForFilters(dFViewModel!!.dreamtripsFilterObject.startDate)
 
         // Listeners are attached before the pins are restored below. Each change stores both the
         // pin values and the pin indices, because the indices are what setUpUi restores later.
@@ -136,10 +136,10 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
                 rightPinValue: String
             ) {
                 // The pin labels must parse as integers, or toInt() throws NumberFormatException.
-                dFViewModel!!.getDreamtripsFilterObject().setMinNights(leftPinValue.toInt())
-                dFViewModel!!.getDreamtripsFilterObject().setMaxNights(rightPinValue.toInt())
-                dFViewModel!!.getDreamtripsFilterObject().setMinNightsPinLocation(leftPinIndex)
-                dFViewModel!!.getDreamtripsFilterObject().setMaxNightsPinLocation(rightPinIndex)
+                dFViewModel!!.dreamtripsFilterObject.minNights = leftPinValue.toInt()
+                dFViewModel!!.dreamtripsFilterObject.maxNights = rightPinValue.toInt()
+                dFViewModel!!.dreamtripsFilterObject.minNightsPinLocation = leftPinIndex
+                dFViewModel!!.dreamtripsFilterObject.maxNightsPinLocation = rightPinIndex
             }
         })
 
@@ -157,45 +157,41 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
                 leftPinValue: String,
                 rightPinValue: String
             ) {
-                dFViewModel!!.getDreamtripsFilterObject().setMinPrice(leftPinValue.toDouble())
-                dFViewModel!!.getDreamtripsFilterObject().setMaxPrice(rightPinValue.toDouble())
-                dFViewModel!!.getDreamtripsFilterObject().setMinPricePinLocation(leftPinIndex)
-                dFViewModel!!.getDreamtripsFilterObject().setMaxPricePinLocation(rightPinIndex)
+                dFViewModel!!.dreamtripsFilterObject.minPrice = leftPinValue.toDouble()
+                dFViewModel!!.dreamtripsFilterObject.maxPrice = rightPinValue.toDouble()
+                dFViewModel!!.dreamtripsFilterObject.minPricePinLocation = leftPinIndex
+                dFViewModel!!.dreamtripsFilterObject.maxPricePinLocation = rightPinIndex
             }
         })
 
         // Pins go back to the indices saved by an earlier filtering pass on the shared filter
         // object.
-        var index = dFViewModel!!.getDreamtripsFilterObject().getMinNightsPinLocation()
+        var index = dFViewModel!!.dreamtripsFilterObject.minNightsPinLocation
         rangeBarDay.setRangePinsByIndices(
             index,
-            dFViewModel!!.getDreamtripsFilterObject().getMaxNightsPinLocation()
+            dFViewModel!!.dreamtripsFilterObject.maxNightsPinLocation
         )
-        index = dFViewModel!!.getDreamtripsFilterObject().getMinPricePinLocation()
+        index = dFViewModel!!.dreamtripsFilterObject.minPricePinLocation
         rangeBarPrice.setRangePinsByIndices(
             index,
-            dFViewModel!!.getDreamtripsFilterObject().getMaxPricePinLocation()
+            dFViewModel!!.dreamtripsFilterObject.maxPricePinLocation
         )
     }
 
     @OnClick(R.id.buttonApplyFilters)
     fun applyFilter() {
         // Dates still at their defaults are not applied as filters
-        if (dFViewModel!!.getDreamtripsFilterObject()
-                .getStartDate() == startDateCalendar
-        ) dFViewModel!!.getDreamtripsFilterObject().setStartDate(
-            null
-        )
-        if (dFViewModel!!.getDreamtripsFilterObject()
-                .getEndDate() == endDateCalendar
-        ) dFViewModel!!.getDreamtripsFilterObject().setEndDate(
-            null
-        )
+        if (dFViewModel!!.dreamtripsFilterObject
+                .startDate == startDateCalendar
+        ) dFViewModel!!.dreamtripsFilterObject.startDate = null
+        if (dFViewModel!!.dreamtripsFilterObject
+                .endDate == endDateCalendar
+        ) dFViewModel!!.dreamtripsFilterObject.endDate = null
 
         // Trips held in the view model were loaded under the previous filter, so they are dropped
         // before navigating.
         clearTripsList()
-        dFViewModel!!.getDreamtripsFilterObject().setDefault(false)
+        dFViewModel!!.dreamtripsFilterObject.isDefault = false
         dTFiltersFragmentPresenter.navigateAndPassObject(fragmentManager!!)
     }
 
@@ -203,9 +199,9 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
     fun resetFilter() {
         // Reset swaps in a fresh filter object flagged as default and selects all regions. It also
         // empties the cached regions and trips before navigating.
-        dFViewModel!!.setDreamtripsFilterObject(DreamtripsFilterObject())
-        dFViewModel!!.getDreamtripsFilterObject().setDefault(true)
-        dFViewModel!!.setAllRegionsSelected(true)
+        dFViewModel!!.dreamtripsFilterObject = DreamtripsFilterObject()
+        dFViewModel!!.dreamtripsFilterObject.isDefault = true
+        dFViewModel!!.allRegionsSelected = true
         dFViewModel!!.viewModelRegions!!.clear()
         dFViewModel!!.tripsList!!.clear()
 
@@ -233,7 +229,7 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
     @OnClick(R.id.checkBoxSelectAllRegion)
     fun selectAllRegions() {
         // The adapter is rebuilt so every row reflects the new select-all state.
-        dFViewModel!!.setAllRegionsSelected(checkBoxSelectAllRegion.isChecked)
+        dFViewModel!!.allRegionsSelected = checkBoxSelectAllRegion.isChecked
         regionAdapterInstantiation()
     }
 
@@ -259,16 +255,16 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
         // The picker opens on the stored date if one was chosen, otherwise on the default.
         if (tag == END) {
             when {
-                dFViewModel!!.getDreamtripsFilterObject()
-                    .getEndDate() != null -> calendar.time =
-                    dFViewModel!!.getDreamtripsFilterObject().getEndDate()
+                dFViewModel!!.dreamtripsFilterObject
+                    .endDate != null -> calendar.time =
+                    dFViewModel!!.dreamtripsFilterObject.endDate
                 else -> calendar.time = endDateCalendar
             }
         } else {
             when {
-                dFViewModel!!.getDreamtripsFilterObject()
-                    .getStartDate() != null -> calendar.time =
-                    dFViewModel!!.getDreamtripsFilterObject().getStartDate()
+                dFViewModel!!.dreamtripsFilterObject
+                    .startDate != null -> calendar.time =
+                    dFViewModel!!.dreamtripsFilterObject.startDate
                 else -> calendar.time = startDateCalendar
             }
         }
@@ -306,7 +302,7 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
             dTFiltersFragmentPresenter.processEndDate(
                 calendar,
                 startDateCalendar!!,
-                dFViewModel!!.getDreamtripsFilterObject(),
+                dFViewModel!!.dreamtripsFilterObject,
                 textViewEnd
             )
 
@@ -314,7 +310,7 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
             dTFiltersFragmentPresenter.processStartDate(
                 calendar,
                 endDateCalendar!!,
-                dFViewModel!!.getDreamtripsFilterObject(),
+                dFViewModel!!.dreamtripsFilterObject,
                 textViewStart
             )
         }

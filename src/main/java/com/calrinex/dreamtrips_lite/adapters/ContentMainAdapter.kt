@@ -17,7 +17,7 @@ import com.calrinex.dreamtrips_lite.utils.HtmlTagHandler
 import com.calrinex.dreamtrips_lite.utils.ui.ExpandableTextViewCallable
 import com.calrinex.dreamtrips_lite.utils.ui.SpanUtils
 
-class ContentAdapter(private val contentItems: List<Content>, context: Context) : BaseAdapter() {
+class ContentMainAdapter(private val contentItems: List<Content>, context: Context) : BaseAdapter() {
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     override fun getCount(): Int {
@@ -33,10 +33,12 @@ class ContentAdapter(private val contentItems: List<Content>, context: Context) 
     }
 
     /**
-     * Expects a view already tagged with a ViewHolder; this method never inflates or tags one.
+     * Reuses a view tagged with a ViewHolder, or inflates and tags a new one.
      */
-    override fun getView(position: Int, contentView: View, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
+        val contentView = convertView ?: inflater.inflate(R.layout.adapter_item_content, parent, false)
+            .apply { tag = ViewHolder(this) }
         val holder = contentView.tag as ViewHolder
 
         val content = getItem(position)
@@ -88,7 +90,7 @@ class ContentAdapter(private val contentItems: List<Content>, context: Context) 
 
         init {
             // Links from the HTML description respond to taps only with a LinkMovementMethod set.
-            expandContent.movementMethod = LinkMovementMethod()
+            expandContent.setMovementMethod(LinkMovementMethod())
             nonExpandContent.movementMethod = LinkMovementMethod()
         }
 
