@@ -63,8 +63,8 @@ class DTLAdapter(
             // The merchant's coordinates are wrapped in a Location so DTLUtils.distance can
             // measure from myLocation.
             val location = Location("dtl")
-            location.latitude = dtl.coordinates.lat
-            location.longitude = dtl.coordinates.lng
+            location.latitude = dtl.coordinates.lat.toDouble()
+            location.longitude = dtl.coordinates.lng.toDouble()
 
             // Only the first image is loaded. An empty images list throws at get(0), and that is
             // caught here, so the logo view is left as it was.

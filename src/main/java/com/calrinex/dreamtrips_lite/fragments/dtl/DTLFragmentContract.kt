@@ -17,13 +17,13 @@ import io.reactivex.disposables.Disposable
 interface DTLFragmentContract {
 
     interface Presenter : BasePresenter {
-        fun getDTLList( context: Context, viewModel: DTLViewModel): Disposable
+        fun getDTLList( context: Context?, viewModel: DTLViewModel): Disposable
         fun getDTLListWithFilter( context: Context, viewModel: DTLViewModel): Disposable
 
         fun getLocationsList( context: Context, s: String): Disposable
         fun handleLocationsResponse(locationsList: List<SearchLocationResponse>)
 
-        fun handleError(e: Any)
+        fun handleError(e: Any?)
         fun handleEmptyDTLListResponse()
         /**
          * isPaginated is true for every page after the first, so a page can be added to the list
@@ -34,12 +34,12 @@ interface DTLFragmentContract {
     }
 
     interface View : BaseView<Presenter> {
-        val dTLsCall: Disposable?
+        fun getDTLsCall(): Disposable?
         fun showProgress()
         fun handleLogout()
         fun handleEmptyDTLListResponse()
         fun populateRecyclerViewLocations(locationsList: List<SearchLocationResponse>)
-        fun populateRecyclerView(getDTLListResponse: List<Merchant>, isPaginated: Boolean)
+        fun populateRecyclerView(getDTLListResponse: List<Merchant>?, isPaginated: Boolean)
 
     }
 

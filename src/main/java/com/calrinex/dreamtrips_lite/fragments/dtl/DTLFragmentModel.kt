@@ -96,7 +96,6 @@ class DTLFragmentModel(
             Timber.tag(TAG).v("Radius: " + dtlFilter.radius)
 
             try {
-                // Radius is converted from miles to kilometers here
                 val disposable1 = GetMerchantsWithFilterHandler(
                         "Token token=" + PreferenceUtils.getInstance(context)!!.getSharedServicesToken,
                         mLL,
@@ -104,7 +103,7 @@ class DTLFragmentModel(
                         null,
                         dtlFilter.limit,
                         dtlFilter.offset,
-                        dtlFilter.radius * 1.608,
+                        dtlFilter.radius,
                         dtlFilter.search,
                         null
                 ).execute()
@@ -154,8 +153,7 @@ class DTLFragmentModel(
         getIsSSOTokenValid( context) {
 
             try {
-                // Radius is passed unconverted here, unlike getDTLList, which multiplies it by
-                // 1.608 (10 becomes 16.08).
+                // The radius is already in kilometres: DTLFilterView scales the bar's miles.
                 val disposable1 = GetMerchantsWithFilterHandler(
                         "Token token=" + PreferenceUtils.getInstance(context)!!.getSharedServicesToken,
                         dtlFilter.ll,

@@ -600,7 +600,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
             etLocation.setText(address)
             viewModel.dtlFilter =
                 viewModel.dtlFilter.copy(ll = "${location.coordinates.lat},${location.coordinates.lng}")
-            viewModel.geoPoint = Barcode.GeoPoint(location.coordinates.lat, location.coordinates.lng)
+            viewModel.geoPoint = Barcode.GeoPoint(location.coordinates.lat.toDouble(), location.coordinates.lng.toDouble())
             viewModel.searchedLocation = true
             showLoadingAnimation(false)
             locationsRecyclerView.visibility = View.GONE
@@ -707,6 +707,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
     }
 
     private fun setCameraViewCallBack() {
+        if (!::myMap.isInitialized) return // no map without Google Play services
         moveMapCam()
         try {
             // newLatLngBounds with padding only throws if the map has not been laid out yet, hence
@@ -855,6 +856,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
     private fun clearMap() {
         // Requires onMapReady and setUpCluster to have run. Both properties are lateinit and throw
         // otherwise. myMap.clear() also removes the location pin.
+        if (!::myMap.isInitialized) return // no map without Google Play services
         myMap.clear()
         mClusterManager.clearItems()
     }
@@ -955,6 +957,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
      */
 
     private fun moveMapCam() {
+        if (!::myMap.isInitialized) return // no map without Google Play services
         myMap.uiSettings.isMapToolbarEnabled = true
         myMap.uiSettings.isMyLocationButtonEnabled = true
         myMap.uiSettings.isRotateGesturesEnabled = true

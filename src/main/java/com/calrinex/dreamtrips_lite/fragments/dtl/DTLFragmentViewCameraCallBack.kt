@@ -8,7 +8,7 @@ internal object DTLFragmentViewCameraCallBack : GoogleMap.OnMarkerClickListener 
      * Returning false keeps the map's default marker-click behaviour, which centres the camera and
      * shows the info window.
      */
-    override fun onMarkerClick(marker: Marker?): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         return false
     }
 }

@@ -34,7 +34,7 @@ class DTLViewModel : ViewModel() {
     var capturedReceiptFile :File? = null
     var receiptFileURL :String? = null
     var qrPoints :QRResponse? = null
-    var dtlFilter: DTLFilter = DTLUtils.getDtlFilterSample()
+    var dtlFilter: DTLFilter = DTLUtils.dtlFilterSample
 
     /**
      * Resets session data but keeps dtlList, selectedDTL, geoPoint and searchedLocation. dtlFilter
@@ -50,7 +50,7 @@ class DTLViewModel : ViewModel() {
         receiptFileURL = null
         qrPoints = null
         qrCode = null
-        dtlFilter = DTLUtils.getDtlFilterSample()
+        dtlFilter = DTLUtils.dtlFilterSample
     }
     /**
      * Resets only the pagination state and leaves the filter and receipt data untouched.

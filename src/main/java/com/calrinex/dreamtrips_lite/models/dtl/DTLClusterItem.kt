@@ -12,9 +12,9 @@ import com.calrinex.dreamtrips_lite.utils.ui.bitmapVector
  * not reflected.
  */
 class DTLClusterItem(context: Context, m: Merchant) : ClusterItem {
-    override val position: LatLng = LatLng(m.coordinates.lat.toDouble(), m.coordinates.lng.toDouble())
-    override val title: String? = m.display_name
-    override val snippet: String? = ""
+    override fun getPosition(): LatLng = LatLng(merchant.coordinates.lat.toDouble(), merchant.coordinates.lng.toDouble())
+    override fun getTitle(): String? = merchant.display_name
+    override fun getSnippet(): String? = ""
     val merchant: Merchant = m
     /**
      * Built eagerly, so the Context is needed only during construction.
@@ -25,9 +25,9 @@ class DTLClusterItem(context: Context, m: Merchant) : ClusterItem {
         // A null type throws NullPointerException here. lowercase() ignores locale, so matching is
         // case-insensitive. Any other value, including an empty string, gets the dining marker.
         return when(type!!.lowercase()) {
-            "bar" -> bitmapVector(R.drawable.ic_marker_bar, context)
-            "spa" -> bitmapVector(R.drawable.ic_marker_spa, context)
-            else -> bitmapVector(R.drawable.ic_marker_dining, context)
+            "bar" -> R.drawable.ic_marker_bar.bitmapVector(context)
+            "spa" -> R.drawable.ic_marker_spa.bitmapVector(context)
+            else -> R.drawable.ic_marker_dining.bitmapVector(context)
         }
     }
 }

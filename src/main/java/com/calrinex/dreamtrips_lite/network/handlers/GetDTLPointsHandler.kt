@@ -14,8 +14,8 @@ class GetDTLPointsHandler(private val token: String, private val merchant_id: St
         return MerchantAPIService.merchantAPI.getPoints(
             contentType = "application/json",
             accept = "application/com.dreamtrips.api+json;version=2",
-            token = token,
-            memberId = merchant_id,
+            sharedToken = token,
+            merchant_id = merchant_id,
             body = body
         ).flatMap {
             // Non-200 codes or a null body become IllegalStateException, for example "403 is not

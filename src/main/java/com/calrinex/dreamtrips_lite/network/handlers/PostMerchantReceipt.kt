@@ -17,8 +17,8 @@ class PostMerchantReceipt(
      */
     fun execute(): Observable<ReceiptItem?> {
         return MerchantReceiptAPIService.merchantAPI.uploadReceipt(
-            contentType = "application/com.dreamtrips.api+json;version=2",
-            authenticationToken = token,
+            accept = "application/com.dreamtrips.api+json;version=2",
+            sharedToken = token,
             image = image
         ).flatMap { response ->
             when {

@@ -68,8 +68,8 @@ interface MerchantAPI {
         @Query("budget_max") budget_max: Int?,
         @Query("offset") offset: Int?,
         @Query("limit") limit: Int?,
-        @Query(value = "merchant_types[]", encoded = true) amenity: String,
-        @Query(value = "search", encoded = true) search: String,
+        @Query(value = "merchant_types[]", encoded = true) amenity: String?,
+        @Query(value = "search", encoded = true) search: String?,
         @Query(value = "partner_status[]", encoded = true) pStatus: String = "participant"
     ): Observable<Response<ThinMerchants>>
 

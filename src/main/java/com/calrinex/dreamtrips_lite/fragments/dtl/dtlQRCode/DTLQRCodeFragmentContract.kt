@@ -13,7 +13,7 @@ import com.calrinex.dreamtrips_lite.models.dtl.QRResponse
  */
 interface DTLQRCodeFragmentContract {
     interface View : BaseView<Presenter> {
-        fun handleResponse(qrResponse: QRResponse)
+        fun handleResponse(qrResponse: QRResponse?)
         /**
          * Receives the error's message text, which may be null, rather than the throwable itself.
          */

@@ -32,7 +32,7 @@ class DTLQRCodeFragmentModel(dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContra
         // total or receipt URL, or an empty currency list, throws to the caller instead of
         // reaching handleError.
         val dtlPointsCallBody = DTLPointsCallBody(qrCode, viewModel.selectedDTL!!.currencies[0].code, viewModel.billTotal!!.toFloat(),
-                DateUtils().currentTime, viewModel.receiptFileURL!!,
+                DateUtils().getCurrentTime(), viewModel.receiptFileURL!!,
                 ReceiptLocation("${viewModel.selectedDTL!!.coordinates.lat},${viewModel.selectedDTL!!.coordinates.lng}"))
         // Catches only exceptions thrown while building or subscribing. Errors emitted by the
         // stream go to the second Consumer.

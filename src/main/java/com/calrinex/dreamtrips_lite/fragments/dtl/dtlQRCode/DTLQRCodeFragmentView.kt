@@ -158,7 +158,7 @@ class DTLQRCodeFragmentView : BaseFragment(), DTLQRCodeFragmentContract.View {
         // Relies on showProgress having created the dialog when checkQR ran.
         progressDialog!!.dismissWithAnimation()
         // The response may be null; it is stored in the shared view model before navigating.
-        viewModel.setQrPoints(qrResponse)
+        viewModel.qrPoints = qrResponse
         // Added to the back stack, so back returns to this scanner.
         parentFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, DTLDetailsFragmentView()).addToBackStack(null).commit()
     }

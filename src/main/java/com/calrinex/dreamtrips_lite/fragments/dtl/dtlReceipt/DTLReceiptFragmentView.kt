@@ -123,7 +123,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
     private fun setupUI() {
         // Uses the selected item's first currency code, or "usd" when there is no selected item or
         // its currency list is null.
-        targetCurrency = viewModel.getSelectedDTL()?.currencies?.get(0)?.code ?: USD
+        targetCurrency = viewModel.selectedDTL?.currencies?.get(0)?.code ?: USD
         currencySign.text = targetCurrency
         // Verify starts greyed; checkValidation clears the filter only once an amount is entered
         // and an upload has succeeded.
@@ -208,10 +208,10 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
             if (requestCode == REQUEST_CODE_LOAD_IMAGE_FROM_GALLERY) {
                 fileToSend = uriToImageFile(data!!.data!!, activity!!)!!
                 mCapturedReceiptFile = fileToSend
-                viewModel.setCapturedReceiptFile(fileToSend)
+                viewModel.capturedReceiptFile = fileToSend
             } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 fileToSend = mCapturedReceiptFile
-                viewModel.setCapturedReceiptFile(fileToSend)
+                viewModel.capturedReceiptFile = fileToSend
             }
 
 
@@ -219,7 +219,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
                 // Shown before the upload starts; handleResponse and handleError dismiss it.
                 showProgressDialog()
                 dtlFragmentPresenter.uploadReceipt(context!!, fileToSend, viewModel)
-                viewModel.setCapturedReceiptFile(fileToSend)
+                viewModel.capturedReceiptFile = fileToSend
                 scanReceipt.visibility = View.GONE
                 mCapturedReceiptFile = fileToSend
                 checkValidation()
@@ -299,7 +299,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
         // stored as raw text.
         if (checkValidation()) {
             hideKeyboard()
-            viewModel.setBillTotal(receiptCurrency.text.toString())
+            viewModel.billTotal = receiptCurrency.text.toString()
             parentFragmentManager.beginTransaction()
                 .replace(R.id.nav_host_fragment, DTLQRCodeFragmentView())
                 .addToBackStack(null)

@@ -7,6 +7,6 @@ import com.calrinex.dreamtrips_lite.models.dtl.DTLFilter
  * whole current filter.
  */
 interface DTLFilterListener {
-    fun searchChanged(search: String?)
-    fun filterChanged(filter: DTLFilter?)
+    fun searchChanged(search: String)
+    fun filterChanged(filter: DTLFilter)
 }

@@ -55,7 +55,7 @@ class DTLFilterView(view: View, private val listener: DTLFilterListener) {
     }
 
     fun setLocation(latLng: LatLng) {
-        dtlFilter = dtlFilter.copy(location = "")
+        dtlFilter = dtlFilter.copy(ll = "")
         val filter = this@DTLFilterView.dtlFilter
         listener.filterChanged(filter)
     }
@@ -63,7 +63,7 @@ class DTLFilterView(view: View, private val listener: DTLFilterListener) {
     private fun searchFieldListener() {
         searchFor.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(searchFor = p0.toString())
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(search = p0.toString())
                 this@DTLFilterView.listener.filterChanged(this@DTLFilterView.dtlFilter)
             }
 
@@ -82,7 +82,6 @@ class DTLFilterView(view: View, private val listener: DTLFilterListener) {
     private fun locationSearchFieldListener() {
         etLocation.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(searchFor = p0.toString())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -105,10 +104,10 @@ class DTLFilterView(view: View, private val listener: DTLFilterListener) {
             override fun onRangeChangeListener(rangeBar: RangeBar, leftPinIndex: Int, rightPinIndex: Int, leftPinValue: String, rightPinValue: String) {
                 // Pin labels must be integer text, or toInt throws NumberFormatException. Both the
                 // values and the pin indices are stored.
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(priceMin = leftPinValue.toInt())
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(priceMax = rightPinValue.toInt())
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(priceMinIndex = leftPinIndex)
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(priceMaxIndex = rightPinIndex)
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(budget_min = leftPinValue.toInt())
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(budget_max = rightPinValue.toInt())
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(budget_minPinLocation = leftPinIndex)
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(budget_maxPinLocation = rightPinIndex)
                 this@DTLFilterView.listener.filterChanged(this@DTLFilterView.dtlFilter)
 
             }
@@ -126,7 +125,7 @@ class DTLFilterView(view: View, private val listener: DTLFilterListener) {
                 Timber.tag("DTLCall").v("R: " + rightPinValue.toDouble() + "  RPN: " + rightPinIndex)
                 // the bar shows miles, the filter radius is scaled by the mile factor
                 this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(radius = rightPinValue.toDouble() * DTLUtils.RADIUS)
-                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(radiusIndex = rightPinIndex)
+                this@DTLFilterView.dtlFilter = this@DTLFilterView.dtlFilter.copy(radiusPinLocation = rightPinIndex)
                 this@DTLFilterView.listener.filterChanged(this@DTLFilterView.dtlFilter)
             }
 

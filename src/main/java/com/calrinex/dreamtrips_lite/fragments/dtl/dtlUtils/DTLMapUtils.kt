@@ -47,8 +47,8 @@ class DTLMapUtils(savedInstanceState: Bundle?, view: View, private val listener:
     ): Double {
         // The provider string is only a label. distanceTo returns metres as a Float, widened here.
         val locationMerchant = Location("dtl")
-        locationMerchant.latitude = coordinates.lat
-        locationMerchant.longitude = coordinates.lng
+        locationMerchant.latitude = coordinates.lat.toDouble()
+        locationMerchant.longitude = coordinates.lng.toDouble()
         return locationMerchant.distanceTo(location).toDouble()
     }
 

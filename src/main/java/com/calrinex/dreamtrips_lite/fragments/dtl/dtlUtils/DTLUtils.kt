@@ -57,7 +57,7 @@ object DTLUtils {
         distance: Double
     ): String {
         val distanceUnit = PreferenceUtils.getInstance(context).distanceUnit
-        return if ((distanceUnit ?: "miles") == "miles") "${round(convertIntoMiles(distance), 1).removeTrailingZero()} mi" else "${round(distance, 1).removeTrailingZero()} km"
+        return if ((distanceUnit ?: "miles") == "miles") "${removeTrailingZero(convertIntoMiles(distance).round(1))} mi" else "${removeTrailingZero(distance.round(1))} km"
     }
 
     /**Measure the distance between two locations
@@ -87,10 +87,10 @@ object DTLUtils {
                 }
             ) {
                 1 -> {
-                    "<font color=#2DAF69><b>${context.resources.getString(R.string.open)}</b></font>".htmlFormat()
+                    htmlFormat("<font color=#2DAF69><b>${context.resources.getString(R.string.open)}</b></font>")
                 }
                 2 -> {
-                    "<font color=red><b>${context.resources.getString(R.string.closed)}</b></font>".htmlFormat()
+                    htmlFormat("<font color=red><b>${context.resources.getString(R.string.closed)}</b></font>")
                 }
                 else -> {
                     ""
@@ -110,19 +110,19 @@ object DTLUtils {
     ): CharSequence {
         return when (budget) {
             1 -> {
-                "<font color=#2DAF69><b>$</b></font>$$$$".htmlFormat()
+                htmlFormat("<font color=#2DAF69><b>$</b></font>$$$$")
             }
             2 -> {
-                "<font color=#2DAF69><b>$$</b></font>$$$".htmlFormat()
+                htmlFormat("<font color=#2DAF69><b>$$</b></font>$$$")
             }
             3 -> {
-                "<font color=#2DAF69><b>$$$</b></font>$$".htmlFormat()
+                htmlFormat("<font color=#2DAF69><b>$$$</b></font>$$")
             }
             4 -> {
-                "<font color=#2DAF69><b>$$$$</b></font>$".htmlFormat()
+                htmlFormat("<font color=#2DAF69><b>$$$$</b></font>$")
             }
             5 -> {
-                "<font color=#2DAF69><b>$$$$$</b></font>".htmlFormat()
+                htmlFormat("<font color=#2DAF69><b>$$$$$</b></font>")
             }
 
             else -> ""

@@ -28,7 +28,7 @@ class ClusterRenderer(context: Context, googleMap: GoogleMap?, clusterManager: C
      * Each single marker takes its icon and title from the item it stands for.
      */
     override fun onBeforeClusterItemRendered(item: DTLClusterItem, markerOptions: MarkerOptions) {
-        markerOptions.icon(item.getIcon()).title(item.getTitle())
+        markerOptions.icon(item.icon).title(item.getTitle())
     }
 
     // Only groups of more than three markers are drawn as a cluster
