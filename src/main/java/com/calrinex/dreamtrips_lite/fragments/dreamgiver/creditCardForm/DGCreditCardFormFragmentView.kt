@@ -200,10 +200,10 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
     fun additionalPaymentMethod() {
         if (validateFields()) {
             createPurchaseObject()
-            viewModel!!.chosenPriceTier.isDefaultPayment = false
+            viewModel!!.chosenPriceTier.defaultPayment = false
             // Only the last four characters of the typed number are kept for the confirmation
             // screen.
-            viewModel!!.chosenPriceTier.cC4digits = mEtCCNumber.text.toString().substring(mEtCCNumber.text.toString().length - 4)
+            viewModel!!.chosenPriceTier.CC4digits = mEtCCNumber.text.toString().substring(mEtCCNumber.text.toString().length - 4)
             // The confirmation screen is added on top rather than replacing this form. Popping the
             // back stack returns here with the entered fields still in place.
             fragmentManager!!.beginTransaction()
@@ -665,7 +665,7 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
 
         // As with the card number, only emptiness is checked now. The listener holds this trimmed
         // value and error2 for when focus leaves the field.
-        mEtCVV2.onFocusChangeListener = Cvv2NumberFocusListener(trim, errorLayout, error2)
+        mEtCVV2.onFocusChangeListener = CVV2NumberFocusListener(trim, errorLayout, error2)
 
         errorLayout!!.error = null
         return true
@@ -848,10 +848,10 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
 
             for (i in statesList.indices) {
                 sStateNameAndCode.put(
-                        statesList.get(i).getRegionDescription(),
-                        statesList.get(i).getRegionCode()
+                        statesList.get(i).regionDescription!!,
+                        statesList.get(i).regionCode.toString()
                 )
-                sStateNames.add(statesList.get(i).getRegionDescription()!!)
+                sStateNames.add(statesList.get(i).regionDescription!!)
             }
 
             populateStatesSpinner()
@@ -941,40 +941,40 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
         // The same address, state code and country code go both into the card payload and into the
         // separate billing address.
         val creditCard = ExigoTokenPaymentCreditCard(
-                Number = pari_Number,
-                NameOnCard = pari_NameOnCard,
-                CVV = pari_CCV,
-                Month = pari_Month,
-                Year = pari_Year,
-                AddressLine1 = pari_AddressLine1,
-                AddressLine2 = pari_AddressLine2,
-                City = pari_City,
-                State = pari_State,
-                CountryCountryCode2 = pari_Country,
-                PostalCode = pari_ZipCode
+                cardNumber = pari_Number,
+                nameOnCard = pari_NameOnCard,
+                cardSecurityCode = pari_CCV,
+                expireMonth = pari_Month,
+                expireYear = pari_Year,
+                address1 = pari_AddressLine1,
+                address2 = pari_AddressLine2,
+                city = pari_City,
+                stateOrProvince = pari_State,
+                countryCode = pari_Country,
+                zipCode = pari_ZipCode
         )
 
         val billingAdress = ExigoTokenPaymentBillingAddress(
-                Address1 = mEtBillingAddress1.text.toString(),
-                Address2 = mEtBillingAddress2.text.toString(),
-                City = mEtCity.text.toString(),
-                State = stateCodeSelected,
-                CountryCountryCode2 = countryCodeSelected,
-                PostalCode = mEtZipCode.text.toString()
+                address1 = mEtBillingAddress1.text.toString(),
+                address2 = mEtBillingAddress2.text.toString(),
+                city = mEtCity.text.toString(),
+                state = stateCodeSelected,
+                country = countryCodeSelected,
+                zipCode = mEtZipCode.text.toString()
         )
         val paymentRequest = ExigoTokenPaymentRequest(
-                Type = "creditcard",
-                Email = mEtEmail.text.toString(),
-                Phone = requireView().findViewById<EditText>(R.id.etPhoneNum).text.toString(),
-                CreditCard = creditCard,
-                BillingAddress = billingAdress
+                paymentMethodType = "creditcard",
+                userEmail = mEtEmail.text.toString(),
+                userPhone = requireView().findViewById<EditText>(R.id.etPhoneNum).text.toString(),
+                creditCard = creditCard,
+                billingAddress = billingAdress
         )
         // Every request carries one extended entry marking the site as signup.
         val paymentRequestExtended = ExigoTokenPaymentRequestExtended(
-                Name = "Site",
-                Value = "signup"
+                name = "Site",
+                value = "signup"
         )
-        paymentRequest.PaymentRequestExtended!!.add(paymentRequestExtended)
+        paymentRequest.paymentRequestExtended!!.add(paymentRequestExtended)
         // The confirmation screen reads the request from the shared view model.
         viewModel!!.exigoTokenPaymentRequest = paymentRequest
     }

@@ -54,13 +54,13 @@ interface DGPurchaseConfirmationFragmentContract {
 
     interface Presenter : BasePresenter{
 
-        fun makeAppropriatePurchaseCardsCalls(viewModel: DGFragmentViewModel, customerId: String)
+        fun makeAppropriatePurchaseCardsCalls(viewModel: DGFragmentViewModel, customerId: String?)
 
         fun grabExigoTokenFromResponse(exigoTokenReponse: ExigoTokenReponse, viewModel: DGFragmentViewModel, customerId: String?)
 
-        fun makePurchaseWithCardOnFileCall(viewModel: DGFragmentViewModel, customerId: String)
+        fun makePurchaseWithCardOnFileCall(viewModel: DGFragmentViewModel, customerId: String?)
 
-        fun makePurchaseWithCreditCardCall(viewModel: DGFragmentViewModel, customerId: String)
+        fun makePurchaseWithCreditCardCall(viewModel: DGFragmentViewModel, customerId: String?)
 
         fun getCustomerIdFromSharedPref(context : Context) : String
 

@@ -155,7 +155,7 @@ class DGPurchaseConfirmationFragmentView: BaseFragment(),DGPurchaseConfirmationF
             summary = "${viewModel!!.chosenPriceTier.totalPrice} ${context!!.resources.getText(R.string.default_card_purchase_confirmation)}"
         else
             summary =
-                "${viewModel!!.chosenPriceTier.totalPrice} ${context!!.resources.getText(R.string.new_card_purchase_confirmation)} ${viewModel!!.chosenPriceTier.cC4digits}"
+                "${viewModel!!.chosenPriceTier.totalPrice} ${context!!.resources.getText(R.string.new_card_purchase_confirmation)} ${viewModel!!.chosenPriceTier.CC4digits}"
 
 
         CustomDialog(context!!)

@@ -125,7 +125,7 @@ class DGSelectCardsAmountFragmentView : BaseFragment(), DGSelectCardsAmountFragm
      * labels must already have been filled by handlePriceTierUi for the quantity being purchased.
      */
     fun getChosenPriceTier(){
-        with(viewModel!!.getChosenPriceTier()){
+        with(viewModel!!.chosenPriceTier){
             cardPrice = dreamgiverCardPrice.text.toString()
             discountPerCard = dreamgiverCardPriceForBulkPurchase.text.toString()
             taxPerCard = dreamgiverCardTaxes.text.toString()

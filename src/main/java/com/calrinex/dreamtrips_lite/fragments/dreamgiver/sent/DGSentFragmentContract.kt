@@ -26,12 +26,12 @@ interface DGSentFragmentContract {
 
         // Pass response from Model to View
         // Access View with presenter
-        fun passResponseToView(response: DreamGiverCards)
+        fun passResponseToView(response: DreamGiverCards?)
         /**
          * Kept apart from passResponseToView so that first-page and later-page results reach the
          * View through separate calls.
          */
-        fun passPaginatedResponseToView(response: DreamGiverCards)
+        fun passPaginatedResponseToView(response: DreamGiverCards?)
         fun showLoading()
         fun stopLoading()
         fun toastMessage()
@@ -45,8 +45,8 @@ interface DGSentFragmentContract {
 
         fun makeGetSentCardsCallPaginated(customerId: String, pageNumber: Int)
         // Pass response from Model to Presenter
-        fun passResponseToPresenter(response: DreamGiverCards)
-        fun passPaginatedResponseToPresenter(response: DreamGiverCards)
+        fun passResponseToPresenter(response: DreamGiverCards?)
+        fun passPaginatedResponseToPresenter(response: DreamGiverCards?)
         fun getCustomerIdFromSharedPref(context: Context): String
         /**
          * Takes Any? because the Model passes either a Throwable from the stream or the error body
