@@ -15,8 +15,8 @@ import java.io.File
  * passes results between them.
  */
 interface ProfileFragmentContract {
-    interface View : BaseView<Presenter?> {
-        fun setUserData(user: User?)
+    interface View : BaseView<Presenter> {
+        fun setUserData(user: User)
         fun handleOnBackPressedForFragment()
         fun informUser()
         fun toastMessage()

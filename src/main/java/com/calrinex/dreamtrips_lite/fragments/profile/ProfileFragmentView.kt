@@ -284,9 +284,9 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
         }
         ImageLoader.loadProfilePicUrl(
             context = activity!!,
-            photoUrl = user.avatar!!.thumb!!,
+            url = user.avatar!!.thumb!!,
             imageView = profileAvatar,
-            pixelSize = activity!!.resources.getDimension(R.dimen.profile_pic_radius).toInt()
+            radius = activity!!.resources.getDimension(R.dimen.profile_pic_radius).toInt()
         )
     }
 
@@ -457,9 +457,9 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
                     // bar.
                     ImageLoader.loadProfilePicUrl(
                         context = activity!!,
-                        photoUrl = it.toURI().toString(),
+                        url = it.toURI().toString(),
                         imageView = profileAvatar,
-                        pixelSize = activity!!.resources.getDimension(R.dimen.profile_pic_radius).toInt()
+                        radius = activity!!.resources.getDimension(R.dimen.profile_pic_radius).toInt()
                     )
                 } else {
                     uploadCover(it)

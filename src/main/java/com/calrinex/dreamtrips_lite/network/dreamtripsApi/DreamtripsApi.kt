@@ -101,7 +101,7 @@ interface DreamtripsApi {
      * This call sends only an Accept header, with no Authorization, Platform or Version header.
      */
     @GET("payments/session_token")
-    fun getPaymentSessionToken(@Header("Accept") accept: String): Observable<Response<PaymentTokenResponse?>?>
+    fun getPaymentSessionToken(@Header("Accept") accept: String): Observable<Response<PaymentTokenResponse>>
 
     /**
      * Gson serializes the map as a flat JSON object of string pairs, e.g. {"a":"b"}.

@@ -38,7 +38,7 @@ class BenefitGroup(
             val weight2 = list2.totalWeight() / totalWeight
             // This must run before orientation is first read, because that lazy value reads
             // isLast4() once and then keeps it.
-            OrientationProvider.setLast4(list.size < 4)
+            OrientationProvider.isLast4 = list.size < 4
             // In PORTRAIT, width 100 with weight1 0.6 gives widths 60 and 40, and the second child
             // starts at x + 60.
             val (width1, height1) = when (orientation) {
@@ -70,7 +70,7 @@ class BenefitGroup(
      * group.
      */
     val orientation: Orientation by lazy {
-        return@lazy OrientationProvider.pop(width, height, OrientationProvider.isLast4())
+        return@lazy OrientationProvider.pop(width, height, OrientationProvider.isLast4)
     }
 
     val totalWeight: Double by lazy {

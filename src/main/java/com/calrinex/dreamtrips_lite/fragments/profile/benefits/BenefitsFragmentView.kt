@@ -300,7 +300,7 @@ class BenefitsFragmentView : BaseFragment(), BenefitsFragmentContract.View {
 
     }
 
-    override fun toastMessage(e: Any) {
+    override fun toastMessage(e: Any?) {
         hideProgressBar()
         // Reads the first three characters as an HTTP status: "401" or "401 Unauthorized" give the
         // session message, 500 gives the generic one; non-numeric text throws.

@@ -34,15 +34,13 @@ class MosaicLayoutListener(private val fragment: BenefitsFragmentView) : View.On
             fragment.activity!!.findViewById<View>(android.R.id.content) as ViewGroup
 
         if (fragment.activeBenefits.isNotEmpty()) {
-            forEachBenefit(
-                BenefitGroup(
-                    0.0,
-                    0.0,
-                    v.width * (if (((list.size) / 9.0 < 1)) 0.7 else (list.size) / 9.0),
-                    v.height.toDouble(),
-                    list
-                )
-            ) { benefit, offsetX, offsetY, cardWidth, cardHeight ->
+            BenefitGroup(
+                0.0,
+                0.0,
+                v.width * (if (((list.size) / 9.0 < 1)) 0.7 else (list.size) / 9.0),
+                v.height.toDouble(),
+                list
+            ).forEachBenefit { benefit, offsetX, offsetY, cardWidth, cardHeight ->
 
                 val benefitHolder = fragment.layoutInflater.inflate(
                     R.layout.item_benefit,
@@ -78,7 +76,7 @@ class MosaicLayoutListener(private val fragment: BenefitsFragmentView) : View.On
             }
         }
 
-        (OrientationProvider).setInternal(Orientation.PORTRAIT)
+        OrientationProvider.internal = Orientation.PORTRAIT
 
         // The inactive group is offset right by body_active's width and shares its top.
         if (fragment.inActiveBenefits.isNotEmpty()) {
@@ -90,15 +88,13 @@ class MosaicLayoutListener(private val fragment: BenefitsFragmentView) : View.On
                     holderLeft += it.width
                 }
 
-            forEachBenefit(
-                BenefitGroup(
-                    holderLeft,
-                    holderTop,
-                    v.width * (if (((list2.size) / 9.0 < 1)) 0.7 else (list2.size) / 9.0),
-                    v.height.toDouble(),
-                    list2
-                )
-            ) { benefit, offsetX, offsetY, cardWidth, cardHeight ->
+            BenefitGroup(
+                holderLeft,
+                holderTop,
+                v.width * (if (((list2.size) / 9.0 < 1)) 0.7 else (list2.size) / 9.0),
+                v.height.toDouble(),
+                list2
+            ).forEachBenefit { benefit, offsetX, offsetY, cardWidth, cardHeight ->
 
                 val benefitHolder = fragment.layoutInflater.inflate(
                     R.layout.item_benefit,

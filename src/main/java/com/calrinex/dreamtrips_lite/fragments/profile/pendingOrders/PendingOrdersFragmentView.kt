@@ -100,26 +100,26 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
         util.enableUserInteraction(hostingActivity)
 
         // With item amounts 10.5 and 4.25 the total is "14.75".
-        viewModel.setTotal(calculateTotal())
+        viewModel.total = calculateTotal()
 
         // ${"$"} puts a literal dollar sign before the amount.
-        var totalString = "${resources.getString(R.string.total)} ${"$"}${viewModel.getTotal()}"
+        var totalString = "${resources.getString(R.string.total)} ${"$"}${viewModel.total}"
         tvTotal.text = totalString
 
         // With pending errors the adapter shows the error orders. Otherwise it shows the items of
         // the pending order object.
-        if (viewModel.isOrderPending()) {
+        if (viewModel.isOrderPending) {
             val adapter =
                 PendingOrdersAdapter(
                     null,
-                    viewModel.getErrorOrders(),
+                    viewModel.errorOrders,
                     context
                 )
             rootView.findViewById<ListView>(R.id.pastDueList).adapter = adapter
         } else {
             ordersListView.adapter =
                 PendingOrdersAdapter(
-                    viewModel.getPendingOrderObject()!!.items as ArrayList<PendingOrder>,
+                    viewModel.pendingOrderObject!!.items as ArrayList<PendingOrder>,
                     null,
                     context
                 )
@@ -153,7 +153,7 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
 
     private fun submitScreenAnalytics() {
         val attributes = HashMap<String, Any>()
-        attributes["dta.amountDue"] = viewModel.getTotal()
+        attributes["dta.amountDue"] = viewModel.total
         attributes.putAll(getPendingData())
         attributes["amount_cc"] = "USD"
         val util = UpdatePaymentInfoUtils()
@@ -162,7 +162,7 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
             attributes,
             previousScreen,
             context!!,
-            viewModel.getCustomerID()
+            viewModel.customerID
         )
     }
 
@@ -175,23 +175,23 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
         // A name containing "rbs" in any case counts as RBS. Any other name counts as membership.
         // For example, "RBS Weekly" 20.0 and "Gold" 30.0 give rbsDue "20.0" and membershipDue
         // "30.0". A null name or amount throws.
-        val iterations = viewModel.getPendingOrderObject()!!.items!!.size
+        val iterations = viewModel.pendingOrderObject!!.items!!.size
 
         for (i in 0 until iterations) {
-            if (viewModel.getPendingOrderObject()!!.items!![i].membershipName!!.contains(
+            if (viewModel.pendingOrderObject!!.items!![i].membershipName!!.contains(
                     "rbs",
                     true
                 )
             ) {
-                rbsDue += viewModel.getPendingOrderObject()!!.items?.get(i)!!.amount!!
+                rbsDue += viewModel.pendingOrderObject!!.items?.get(i)!!.amount!!
             } else {
-                membershipDue += viewModel.getPendingOrderObject()!!.items?.get(i)!!.amount!!
+                membershipDue += viewModel.pendingOrderObject!!.items?.get(i)!!.amount!!
             }
         }
 
         // Stored on the shared view model as well as sent with the analytics.
-        viewModel.setRbsDue(rbsDue.toString())
-        viewModel.setMembershipDue(membershipDue.toString())
+        viewModel.rbsDue = rbsDue.toString()
+        viewModel.membershipDue = membershipDue.toString()
         attributes["dta.rbsDue"] = rbsDue.toString()
         attributes["dta.dtsMembershipDue"] = membershipDue.toString()
 
@@ -200,11 +200,11 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
 
     private fun calculateTotal(): String {
         var sum = 0.0
-        var iterations = viewModel.getPendingOrderObject()!!.items!!.size
+        var iterations = viewModel.pendingOrderObject!!.items!!.size
 
         // With no items the loop does not run and the result is "0.00".
         for (i in 0..iterations - 1) {
-            sum += viewModel.getPendingOrderObject()!!.items?.get(i)!!.amount!!
+            sum += viewModel.pendingOrderObject!!.items?.get(i)!!.amount!!
         }
 
         // Formats with the default locale, so the decimal separator can be a comma.

@@ -68,13 +68,13 @@ interface PaymentMethodFragmentContract {
          */
         fun grabBearerTokenCall(viewModel: ProfileFragmentViewModel, customerId: String)
         fun grabExigoTokenCall(viewModel: ProfileFragmentViewModel, bearer: String, customerId: String)
-        fun updateCreditCardInfoCall(viewModel: ProfileFragmentViewModel, customerId: String, exigoToken: String)
+        fun updateCreditCardInfoCall(viewModel: ProfileFragmentViewModel, customerId: String, exigoToken: String?)
         fun postPayPendingOrdersCall(viewModel: ProfileFragmentViewModel, customerId: String, postPayOrdersObject: PostPayOrdersObject)
         fun grabExigoTokenFromResponse(exigoTokenResponse: ExigoTokenReponse, viewModel: ProfileFragmentViewModel, customerId: String)
         /**
          * Returns each PendingOrder paired with a String, built from the post-pay object.
          */
-        fun handlePendingErrors(viewModel: ProfileFragmentViewModel, postPayOrdersObject : PostPayOrdersObject) : HashMap<PendingOrder, String>
+        fun handlePendingErrors(viewModel: ProfileFragmentViewModel, postPayOrdersObject : PostPayOrdersObject?) : HashMap<PendingOrder, String>
         fun getCustomerIdFromSharedPref(context: Context) : String
     }
 }

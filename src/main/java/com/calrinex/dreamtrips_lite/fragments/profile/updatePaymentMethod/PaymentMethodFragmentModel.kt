@@ -94,7 +94,7 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
 
     }
 
-    override fun grabBearerTokenCall(viewModel: ProfileFragmentViewModel,customerId: String?) {
+    override fun grabBearerTokenCall(viewModel: ProfileFragmentViewModel,customerId: String) {
         try {
             // The version header selects the API contract whose response carries
             // response.sessionToken.
@@ -126,7 +126,7 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
         }
     }
 
-    override fun grabExigoTokenCall(viewModel: ProfileFragmentViewModel, bearer: String,customerId: String?) {
+    override fun grabExigoTokenCall(viewModel: ProfileFragmentViewModel, bearer: String,customerId: String) {
         Timber.tag(TAG).v("grabExigoTokenCall")
         try {
             val exigoTokenRequestOb = viewModel.exigoTokenPaymentRequest
@@ -156,7 +156,7 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
         }
     }
 
-    override fun grabExigoTokenFromResponse(exigoTokenResponse: ExigoTokenReponse, viewModel: ProfileFragmentViewModel,customerId: String?) {
+    override fun grabExigoTokenFromResponse(exigoTokenResponse: ExigoTokenReponse, viewModel: ProfileFragmentViewModel,customerId: String) {
         Timber.tag(TAG).v("ExigoToken response received")
         var isExigoTokenFound = false
         // Only the first element of the response is read. Each entry whose key exactly equals

@@ -194,7 +194,7 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         val paymentRequestExtended = ExigoTokenPaymentRequestExtended("Site", "signup")
         // The !! throws if the request holds no extended-info list.
         paymentRequest.paymentRequestExtended!!.add(paymentRequestExtended)
-        viewModel!!.setExigoTokenPaymentRequest(paymentRequest)
+        viewModel!!.exigoTokenPaymentRequest = paymentRequest
     }
 
     private fun setUpUi() {
