@@ -29,7 +29,7 @@ class RegistrationIntentService : IntentService("SalesForce") {
             registerToFCM(2)
             if (fcmToken.isNullOrEmpty())
                 registerToFCM(3)
-            else {
+            if (!fcmToken.isNullOrEmpty()) {
                 // The callback ignores the refresh result, so Azure registration runs with
                 // whatever access token is stored, whether or not the refresh succeeded.
                 performRefreshTokens(applicationContext) { _, _, _ ->

@@ -29,7 +29,7 @@ class SupportTicketsFragmentPresenter(private val supportTicketsFragmentView: Su
     }
 
     override fun passSupportCasesToView(supportCasesResponse: ArrayList<SupportCaseResponse>?) {
-        showLoadingAnimation(true)
+        showLoadingAnimation(false)
         supportTicketsFragmentView.populateRecyclerView(supportCasesResponse)
     }
 

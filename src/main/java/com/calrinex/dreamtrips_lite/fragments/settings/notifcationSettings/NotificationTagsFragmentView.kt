@@ -104,7 +104,7 @@ class NotificationTagsFragmentView : BaseFragment(), NotificationTagsContract.Vi
 
     @OnClick(R.id.save_notification_tags)
     fun saveTheChanges() {
-        val selectedTagsList = ntViewModel.getSelectedNotificationTags()
+        val selectedTagsList = ntViewModel.selectedNotificationTags
         println(selectedTagsList)
         // Tokens are refreshed before every call, and the presenter gets the fresh access token. A
         // failed refresh is treated as an expired session.
@@ -113,7 +113,7 @@ class NotificationTagsFragmentView : BaseFragment(), NotificationTagsContract.Vi
                 nTPresenter.updateNotificationTagCall(
                     registrationId!!,
                     accessToken!!,
-                    ntViewModel.getSelectedNotificationTags()
+                    ntViewModel.selectedNotificationTags
                 )
             } else {
                 hasError()
@@ -188,7 +188,7 @@ class NotificationTagsFragmentView : BaseFragment(), NotificationTagsContract.Vi
             .commit()
     }
 
-    override fun populateRecyclerView(notificationTagsResponse: ArrayList<NotificationTag>) {
+    override fun populateRecyclerView(notificationTagsResponse: ArrayList<NotificationTag>?) {
         mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // A new adapter is built for each response. It shares ntViewModel, which saveTheChanges
         // reads the selected tags from.

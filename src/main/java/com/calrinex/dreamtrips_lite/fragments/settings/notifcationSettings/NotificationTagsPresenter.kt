@@ -39,7 +39,7 @@ class NotificationTagsPresenter (private val ntFragmentView: NotificationTagsCon
         ntFragmentView.populateRecyclerView(notificationTagsResponse)
     }
 
-    override fun handleResponse(hubRegistrationResponse: HubRegistrationResponse) {
+    override fun handleResponse(hubRegistrationResponse: HubRegistrationResponse?) {
         ntFragmentView.showLoadingAnimation(false)
         ntFragmentView.successfulUpdate()
 

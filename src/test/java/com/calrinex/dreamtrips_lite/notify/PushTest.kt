@@ -1,0 +1,77 @@
+package com.calrinex.dreamtrips_lite.notify
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.calrinex.dreamtrips_lite.StandIn
+import com.calrinex.dreamtrips_lite.activities.mainDreamtrips.MainDreamtripsActivityView
+import com.calrinex.dreamtrips_lite.models.azure.NotificationAction
+import com.calrinex.dreamtrips_lite.services.FirebaseService
+import com.calrinex.dreamtrips_lite.services.MyFirebaseInstanceIDService
+import com.calrinex.dreamtrips_lite.services.RegistrationIntentService
+import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubs.server.HubArea
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StandIn.reset()
+    }
+
+    /** E4, with the push service's token arriving only after the first wait: the hub registration still happens. */
+    @Test
+    fun registersWithTheHub() {
+        val member = Session.signIn(StandIn.server.store)
+        val intent = Intent(app, RegistrationIntentService::class.java)
+        Robolectric.buildService(RegistrationIntentService::class.java, intent).create().startCommand(0, 1)
+        Thread.sleep(2500)
+        StandIn.settle(120)
+        val id = PreferenceUtils.getInstance(app).azureRegistrationId
+        val reg = StandIn.server.areas.filterIsInstance<HubArea>().single().registrations[id]!!
+        assertTrue(reg.member === member)
+        assertEquals(setOf("DTG", "US"), reg.optIn)
+    }
+
+    /** E2: a data message becomes a notification whose intent opens the main screen at the trip or the link. */
+    @Test
+    fun pushMessageOpensTheTripOrLink() {
+        val service = Robolectric.buildService(FirebaseService::class.java).create().get()
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun push(action: Int, extras: String): Intent {
+            service.onMessageReceived(RemoteMessage.Builder("hub").addData("fcm",
+                """{"title-loc-args":["Trip alert"],"loc-args":["Paris is on sale"],"action":"$action","extras":"$extras"}""").build())
+            val n = nm.getNotification(0)
+            assertEquals("Trip alert", shadowOf(n).contentTitle)
+            return shadowOf(n.contentIntent).savedIntent
+        }
+        val trip = push(2, "trip-42")
+        assertEquals(MainDreamtripsActivityView::class.java.name, trip.component!!.className)
+        assertEquals(NotificationAction.DeepLinkTrip, trip.getSerializableExtra("FromNotification"))
+        assertEquals("trip-42", trip.getStringExtra("tripID"))
+        val link = push(1, "https://www.example.com/offer")
+        assertEquals(NotificationAction.ExternalLink, link.getSerializableExtra("FromNotification"))
+        assertEquals("https://www.example.com/offer", link.getStringExtra("link"))
+    }
+
+    /** E3: the second messaging service logs the token the push service hands it. */
+    @Test
+    fun tokenServiceLogsItsToken() {
+        Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get().onNewToken("token-1")
+        assertTrue(ShadowLog.getLogsForTag("previewPN").any { it.type == Log.VERBOSE && it.msg.endsWith("token-1") })
+    }
+}
