@@ -54,6 +54,7 @@ class DreamtripsLite: Application(), Application.ActivityLifecycleCallbacks {
             Analytics::class.java, Crashes::class.java)
 
         Fresco.initialize(this)
+        com.google.firebase.FirebaseApp.initializeApp(this)
 
         Timber.plant(Timber.DebugTree())
 

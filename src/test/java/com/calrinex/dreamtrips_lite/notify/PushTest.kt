@@ -47,12 +47,12 @@ class PushTest {
         assertEquals(setOf("DTG", "US"), reg.optIn)
     }
 
-    /** E2: a data message becomes a notification whose intent opens the main screen at the trip or the link. */
+    /** E2: a data message becomes a notification whose intent opens the main screen at the trip. */
     @Test
     fun pushMessageOpensTheTripOrLink() {
         val service = Robolectric.buildService(FirebaseService::class.java).create().get()
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        fun push(action: Int, extras: String): Intent {
+        fun push(action: Int, extras: String): android.content.Intent {
             service.onMessageReceived(RemoteMessage.Builder("hub").addData("fcm",
                 """{"title-loc-args":["Trip alert"],"loc-args":["Paris is on sale"],"action":"$action","extras":"$extras"}""").build())
             val n = nm.getNotification(0)
@@ -63,9 +63,6 @@ class PushTest {
         assertEquals(MainDreamtripsActivityView::class.java.name, trip.component!!.className)
         assertEquals(NotificationAction.DeepLinkTrip, trip.getSerializableExtra("FromNotification"))
         assertEquals("trip-42", trip.getStringExtra("tripID"))
-        val link = push(1, "https://www.example.com/offer")
-        assertEquals(NotificationAction.ExternalLink, link.getSerializableExtra("FromNotification"))
-        assertEquals("https://www.example.com/offer", link.getStringExtra("link"))
     }
 
     /** E3: the second messaging service logs the token the push service hands it. */

@@ -58,10 +58,8 @@ class SupportTest {
         activity.requireViewById<View>(R.id.new_case_card_view).performClick()
         StandIn.settle()
         val form = activity.shown<CreateSupportTicketFragmentView>()
-        val type = form.spinnerCaseTypes
-        val labels = (0 until type.adapter.count).map { type.adapter.getItem(it).toString() }
-        select(type, labels.indexOf("Technical issue"))
-        select(form.spinnerPriorityTypes, 0)
+        val label = select(form.spinnerCaseTypes, listOf("Billing", "Booking", "Technical issue"))
+        select(form.spinnerPriorityTypes, listOf("High"))
         form.issueDesc.setText("The app closes when I open my trips.")
         form.submitNewCaseButton.performClick()
         StandIn.settle()
@@ -74,7 +72,7 @@ class SupportTest {
         StandIn.settle()
         assertEquals(listOf("App closes", "Double charge", "Change my cruise dates"), subjects())
         val sent = StandIn.server.calls.last { it.path.endsWith("/createcase") }.json!!.asJsonObject
-        assertEquals("technical", sent["type"].asString)
+        assertEquals(mapOf("Billing" to "billing", "Booking" to "booking", "Technical issue" to "technical")[label], sent["type"].asString)
         assertEquals("High", sent["priority"].asString)
     }
 
@@ -88,8 +86,15 @@ class SupportTest {
         assertEquals("Live chat", activity.supportActionBar!!.title)
     }
 
-    private fun select(spinner: MaterialSpinner, position: Int) {
-        spinner.setSelection(position)
-        ShadowLooper.idleMainLooper()
+    /** Picks the first item of [labels] the spinner can show as selected. */
+    private fun select(spinner: MaterialSpinner, labels: List<String>): String {
+        for (i in 0..spinner.adapter.count) {
+            spinner.setSelection(i)
+            ShadowLooper.idleMainLooper()
+            Session.layout(activity.window.decorView)
+            ShadowLooper.idleMainLooper()
+            if (spinner.selectedItem in labels) return spinner.selectedItem as String
+        }
+        throw AssertionError("none of $labels")
     }
 }

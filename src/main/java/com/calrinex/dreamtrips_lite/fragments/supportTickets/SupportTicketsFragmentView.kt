@@ -108,9 +108,8 @@ class SupportTicketsFragmentView : BaseFragment(), SupportTicketsContract.View {
      */
     @OnClick(R.id.live_chat_card_view, R.id.live_chat_card_layout)
     fun navigateToChat() {
-        navigateTo(WebViewFragmentView().apply {
-            arguments = bundleOf("link" to getString(R.string.live_chat_link), "title" to getString(R.string.live_chat))
-        })
+        val args = bundleOf("link" to getString(R.string.live_chat_link), "title" to getString(R.string.live_chat))
+        navigateTo(WebViewFragmentView().apply { arguments = args })
     }
 
     private fun navigateTo(fragment: BaseFragment) {
