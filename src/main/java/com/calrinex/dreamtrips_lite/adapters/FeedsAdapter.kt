@@ -58,7 +58,7 @@ class FeedsAdapter(private val layoutManager: GridLayoutManager? = null, private
                 holder.itemView.context.resources.getDimension(R.dimen.profile_pic_radius).toInt()
             )
 
-            if (media.isPhoto) {
+            if (media.isPhoto()) {
                 media.item.images?.thumb?.url?.let {
                     ImageLoader.loadProfilePicUrl(
                         holder.itemView.context, it,
@@ -108,7 +108,7 @@ class FeedsAdapter(private val layoutManager: GridLayoutManager? = null, private
             }
 
         } else if (holder is GridViewHolder) {
-            if (media.isPhoto) {
+            if (media.isPhoto()) {
                 media.item.images?.thumb?.url?.let {
                     ImageLoader.loadProfilePicUrl(
                         holder.itemView.context, it,

@@ -501,12 +501,12 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
         }
     }
 
-    private fun makeUploadImageCall(photoFile: File): Disposable {
+    private fun makeUploadImageCall(photoFile: File): Disposable? {
         showProgressDialog(getString(R.string.uploading), SweetAlertDialog.PROGRESS_TYPE)
         return sMPresenter.makeUploadImageCall(context!!, photoFile, viewModel)
     }
 
-    private fun makeUploadVideoCall(videoFile: File): Disposable {
+    private fun makeUploadVideoCall(videoFile: File): Disposable? {
         showProgressDialog(getString(R.string.uploading), SweetAlertDialog.PROGRESS_TYPE)
         return sMPresenter.makeUploadVideoCall(context!!, videoFile, viewModel)
     }
@@ -630,7 +630,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
 
     override fun handleVideoError() {
         showLoadingAnimation(false)
-        showInfoDialog(object : ButtonSelection() {
+        showInfoDialog(object : ButtonSelection {
             override fun okButton() {
                 mediaList.clear()
                 getFeeds()

@@ -35,7 +35,7 @@ interface FeedsAPI {
         @Header("Accept-Language") acceptLanguage: String,
         @Header("DT-App-Platform") platform: String,
         @Header("DT-App-Version") version: String
-    ): Observable<Response<TheDeal?>?>
+    ): Observable<Response<TheDeal>>
 
     /**
      * Kotlin defaults apply at the call site, so omitting page and pp requests page 1 with 20
@@ -134,7 +134,7 @@ interface FeedsAPI {
         @Header("DT-App-Version") appVersion: String,
         @Header("DT-App-Platform") appPlatform: String,
         @Body body: FeedPhotoUpdateBody
-    ): Observable<Response<List<Item?>?>?>
+    ): Observable<Response<List<Item>?>?>
 
     @POST("/api/videos")
     fun updateVideo(
@@ -164,7 +164,7 @@ interface FeedsAPI {
         @Header("DT-App-Version") appVersion: String,
         @Header("DT-App-Platform") appPlatform: String,
         @Header("Accept-Language") acceptLanguage: String = "en-US",
-        @Part body:  Array<MultipartBody.Part?>
+        @Part body:  Array<MultipartBody.Part>
     ): Observable<Response<VideoUploadResponse?>?>
 
     @GET("v1/Asset/Status")

@@ -1,6 +1,7 @@
 package com.calrinex.dreamtrips_lite.network.handlers
 
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -16,8 +17,8 @@ class DeleteFeedHandler(private val token: String, private val mediaType: String
         .feedsAPI
         .deleteFeed(
             "application/json", "application/com.dreamtrips.api+json;version=2",
-            token, "DT-App-Version",
-            "2.2.0",
+            token, "2.2.0",
+            NetworkUtils().getDtAppPlatform(),
             mediaType, uid)
         .flatMap { if (it.code() == 204) Observable.just(it.code()) else Observable.error(IllegalStateException("${it.code()} is not valid.")) }
         .subscribeOn(Schedulers.io())

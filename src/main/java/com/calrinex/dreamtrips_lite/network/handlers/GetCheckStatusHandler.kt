@@ -12,7 +12,7 @@ class GetCheckStatusHandler(private val ssoToken: String, private val memberId: 
         // No content type is sent, and ssoToken goes out as given, with no Bearer prefix.
         return FeedsUploadVideoAPIService.feedsAPI.checkStatusVideo(
             accept = "application/com.dreamtrips.api+json;version=2",
-            token = ssoToken,
+            ssoToken = ssoToken,
             memberId = memberId,
             assetId = assetId
         ).flatMap {

@@ -23,11 +23,11 @@ class GetFeedHandler(
             "application/com.dreamtrips.api+json;version=2",
             token,
             "2.2.0",
-            NetworkUtils().dtAppPlatform,
+            NetworkUtils().getDtAppPlatform(),
             uid
         ).flatMap { value: Response<FeedPhoto?> ->
             if (value.code() == 200 && value.body() != null)
-                Observable.just(value.body())
+                Observable.just(value.body()!!)
             else Observable.error(
                 IllegalStateException(
                     "${value.code()} is not valid."

@@ -24,12 +24,12 @@ class GetFeedsHandler(
             "application/com.dreamtrips.api+json;version=2",
             token,
             "2.2.0",
-            NetworkUtils().dtAppPlatform,
+            NetworkUtils().getDtAppPlatform(),
             perPage,
             page
         ).flatMap { value: Response<List<FeedPhoto>?> ->
             if (value.code() == 200 && value.body() != null)
-                Observable.just(value.body())
+                Observable.just(value.body()!!)
             else Observable.error(
                 IllegalStateException(
                     "${value.code()} is not valid."

@@ -22,7 +22,7 @@ class GetTheDealHandler(private val token: String) {
                 token,
                 "en-US",
                 "2.2.0",
-                NetworkUtils().dtAppPlatform
+                NetworkUtils().getDtAppPlatform()
             ).flatMap { Observable.just(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -24,12 +24,12 @@ class GetUserFeedsHandler(
                 "application/com.dreamtrips.api+json;version=2",
                 token,
                 "2.2.0",
-                NetworkUtils().dtAppPlatform,
+                NetworkUtils().getDtAppPlatform(),
                 userDbId, perPage, page
             ).flatMap { response ->
                 if (response.code() == 200 && response.body() != null) {
                     // The null check above guarantees that body() is non-null here.
-                    Observable.just(response.body())
+                    Observable.just(response.body()!!)
                 } else {
                     // Failures end the stream with the status code, e.g. "500 is not valid.".
                     Observable.error(IllegalStateException("${response.code()} is not valid."))

@@ -2,6 +2,7 @@ package com.calrinex.dreamtrips_lite.network.handlers
 
 import com.calrinex.dreamtrips_lite.models.sharedMemories.FeedPhotoResponse
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsUploadAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -19,7 +20,7 @@ class PostFeedPhotoHandler(private val token: String, private val image: Multipa
         return FeedsUploadAPIService.feedsAPI
             .uploadPhoto(
                 "application/com.dreamtrips.api+json;version=2",
-                token, "DT-App-Version", "2.2.0",
+                token, "2.2.0", NetworkUtils().getDtAppPlatform(),
                 image
             ).flatMap { response ->
                 if (response.code() == 200 && response.body() != null) {

@@ -2,6 +2,7 @@ package com.calrinex.dreamtrips_lite.network.handlers
 
 import com.calrinex.dreamtrips_lite.models.sharedMemories.VideoUploadResponse
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsUploadVideoAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,15 +12,15 @@ class PostFeedVideoHandler(
     private val locale: String,
     private val video: Array<MultipartBody.Part>
 ) {
-    fun execute(): Observable<VideoUploadResponse?> {
+    fun execute(): Observable<VideoUploadResponse> {
         // The upload runs on an io thread and the result arrives on the Android main thread, so
         // subscribers can update views directly.
         return FeedsUploadVideoAPIService.feedsAPI.uploadVideo(
             accept = "application/json",
-            dtAppVersion = "2.2.0",
-            dtAppPlatform = "DT-App-Platform",
-            locale = locale,
-            video = video
+            appVersion = "2.2.0",
+            appPlatform = NetworkUtils().getDtAppPlatform(),
+            acceptLanguage = locale,
+            body = video
         )
             .flatMap { response ->
                 when {

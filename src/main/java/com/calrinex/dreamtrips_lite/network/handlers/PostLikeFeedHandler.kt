@@ -14,14 +14,14 @@ class PostLikeFeedHandler(
      * On success this emits the status code, which is always 204, because the response has no body
      * to pass on.
      */
-    fun execute(): Observable<Int?> {
+    fun execute(): Observable<Int> {
         return FeedsAPIService.feedsAPI.likeFeed(
-            accept = "application/json",
-            contentType = "application/com.dreamtrips.api+json;version=2",
-            authenticationToken = token,
-            dtAppVersion = "2.2.0",
-            dtAppPlatform = NetworkUtils().getDtAppPlatform(),
-            uid = uid
+            contentType = "application/json",
+            accept = "application/com.dreamtrips.api+json;version=2",
+            sharedToken = token,
+            appVersion = "2.2.0",
+            appPlatform = NetworkUtils().getDtAppPlatform(),
+            mediaUID = uid
 
         ).flatMap { response ->
             when (response.code()) {

@@ -2,6 +2,7 @@ package com.calrinex.dreamtrips_lite.network.handlers
 
 import com.calrinex.dreamtrips_lite.models.sharedMemories.SocialPostRequest
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -14,12 +15,12 @@ class PostSocialVideoHandler(
      * The result arrives on the main thread; the emitted value is untyped, so callers get whatever
      * the body deserialised to.
      */
-    fun execute(): Observable<Any?> {
+    fun execute(): Observable<Any> {
         return FeedsAPIService.feedsAPI.socialPostVideo(
-            contentType = "application/com.dreamtrips.api+json;version=2",
-            authenticationToken = token,
-            dtAppVersion = "DT-App-Version",
-            version = "2.2.0",
+            accept = "application/com.dreamtrips.api+json;version=2",
+            sharedToken = token,
+            appVersion = "2.2.0",
+            appPlatform = NetworkUtils().getDtAppPlatform(),
             body = body
         ).flatMap { response ->
             when (response.code()) {
@@ -29,7 +30,7 @@ class PostSocialVideoHandler(
                     return@flatMap Observable.just(response.body()!!)
                 }
                 else -> {
-                    return@flatMap Observable.error<Any?>(IllegalStateException("${response.code()} is not valid."))
+                    return@flatMap Observable.error<Any>(IllegalStateException("${response.code()} is not valid."))
                 }
             }
 

@@ -3,6 +3,7 @@ package com.calrinex.dreamtrips_lite.network.handlers
 import com.calrinex.dreamtrips_lite.models.sharedMemories.FeedPhotoUpdateBody
 import com.calrinex.dreamtrips_lite.models.sharedMemories.Item
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,13 +16,13 @@ class PostUpdateFeedPhotoHandler(
      * Emits the server's list of items from a 200 response, on the main thread. Items inside the
      * list may still be null.
      */
-    fun execute(): Observable<List<Item?>?> {
+    fun execute(): Observable<List<Item>> {
         return FeedsAPIService.feedsAPI.updatePhoto(
-            accept = "application/json",
-            contentType = "application/com.dreamtrips.api+json;version=2",
-            authenticationToken = token,
-            dtAppVersion = "DT-App-Version",
-            version = "2.2.0",
+            contentType = "application/json",
+            accept = "application/com.dreamtrips.api+json;version=2",
+            sharedToken = token,
+            appVersion = "2.2.0",
+            appPlatform = NetworkUtils().getDtAppPlatform(),
             body = body
         ).flatMap { response ->
             when {
@@ -31,7 +32,7 @@ class PostUpdateFeedPhotoHandler(
                     return@flatMap Observable.just(response.body()!!)
                 }
                 else -> {
-                    return@flatMap Observable.error<List<Item?>>(IllegalStateException("${response.code()} is not valid."))
+                    return@flatMap Observable.error<List<Item>>(IllegalStateException("${response.code()} is not valid."))
                 }
             }
 

@@ -3,6 +3,7 @@ package com.calrinex.dreamtrips_lite.network.handlers
 import com.calrinex.dreamtrips_lite.models.sharedMemories.Attachments
 import com.calrinex.dreamtrips_lite.models.sharedMemories.UpdateVideoRequest
 import com.calrinex.dreamtrips_lite.network.feedsAPI.FeedsAPIService
+import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,12 +16,12 @@ class PostUpdateFeedVideoHandler(
      * Sends the video update request on an io thread and emits the returned attachments on the
      * main thread.
      */
-    fun execute(): Observable<Attachments?> {
+    fun execute(): Observable<Attachments> {
         return FeedsAPIService.feedsAPI.updateVideo(
-            contentType = "application/com.dreamtrips.api+json;version=2",
-            authenticationToken = token,
-            dtAppVersion = "DT-App-Version",
-            version = "2.2.0",
+            accept = "application/com.dreamtrips.api+json;version=2",
+            sharedToken = token,
+            appVersion = "2.2.0",
+            appPlatform = NetworkUtils().getDtAppPlatform(),
             body = body
         ).flatMap { response ->
             when {
@@ -30,7 +31,7 @@ class PostUpdateFeedVideoHandler(
                     return@flatMap Observable.just(response.body()!!)
                 }
                 else -> {
-                    return@flatMap Observable.error<Attachments?>(IllegalStateException("${response.code()} is not valid."))
+                    return@flatMap Observable.error<Attachments>(IllegalStateException("${response.code()} is not valid."))
                 }
             }
 

@@ -123,7 +123,7 @@ class DetailedSMFragmentModel(private var detailedSMFragmentPresenter: DetailedS
     override fun deleteFeed(context: Context, media: FeedPhoto): Disposable {
 
         // Any media that isn't a photo is deleted through the "videos" path.
-        val mediaType = if (media.isPhoto) "photos" else "videos"
+        val mediaType = if (media.isPhoto()) "photos" else "videos"
 
 
         getIsSSOTokenValid(context) {
