@@ -81,14 +81,14 @@ class FeedsTest {
                 try { super.instantiate(cl, name) } catch (e: Fragment.InstantiationException) { Fragment() }
         }
         activity = controller.setup().get()
-        activity.findViewById<View>(R.id.bmb).performClick()
+        activity.findViewById<View>(R.id.bmb)!!.performClick()
         click(withText(activity.window.decorView, activity.getString(R.string.m_ysbh)))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_positive))
         StandIn.settle()
     }
 
     private fun sm() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
-    private fun list(): RecyclerView = sm().requireView().findViewById<RecyclerView>(R.id.sm_recycler_view).apply {
+    private fun list(): RecyclerView = sm().requireView().findViewById<RecyclerView>(R.id.sm_recycler_view)!!.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
     }
@@ -97,17 +97,17 @@ class FeedsTest {
         .map { it.item.uid }
     private fun row(i: Int): View = list().findViewHolderForAdapterPosition(i)!!.itemView
     private fun menu(id: Int) {
-        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.sm_toolbar).menu.performIdentifierAction(id, 0)
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.sm_toolbar)!!.menu.performIdentifierAction(id, 0)
         StandIn.settle()
     }
-    private fun click(v: View) { v.performClick(); StandIn.settle() }
+    private fun click(v: View?) { v!!.performClick(); StandIn.settle() }
     private fun withText(root: View, text: String): View =
         if (root is TextView && root.text.toString() == text) root
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { withText(g.getChildAt(it), text) }.getOrNull() } }
             ?: throw AssertionError("no view shows '$text'")
     private fun addMedia(option: Int) {
         menu(R.id.action_add)
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, option, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView!!.performItemClick(null, option, 0)
         StandIn.settle()
     }
 
@@ -115,7 +115,7 @@ class FeedsTest {
     fun feedShowsAllOrMineAsListOrGridPagesAndRefreshes() {
         openFeed()
         assertEquals((22 downTo 3).map { "m%02d".format(it) }, uids())
-        assertEquals("1 like", row(0).findViewById<TextView>(R.id.tv_likes).text.toString())
+        assertEquals("1 like", row(0).findViewById<TextView>(R.id.tv_likes)!!.text.toString())
         list().scrollBy(0, 100000); StandIn.settle()
         assertEquals(22, uids().size)
         menu(R.id.action_filter)
@@ -124,7 +124,7 @@ class FeedsTest {
         assertTrue(row(0).findViewById<View>(R.id.gr_media_view) != null)
         menu(R.id.action_filter)
         feeds.items.removeAll { it.uid != "m01" }
-        val swipe = sm().requireView().findViewById<SwipeRefreshLayout>(R.id.sm_swipe_container)
+        val swipe = sm().requireView().findViewById<SwipeRefreshLayout>(R.id.sm_swipe_container)!!
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         StandIn.settle()
         assertEquals(listOf("m01"), uids())
@@ -135,7 +135,7 @@ class FeedsTest {
         feeds.items.clear()
         openFeed()
         assertEquals(emptyList<String>(), uids())
-        assertEquals(false, sm().requireView().findViewById<SwipeRefreshLayout>(R.id.sm_swipe_container).isRefreshing)
+        assertEquals(false, sm().requireView().findViewById<SwipeRefreshLayout>(R.id.sm_swipe_container)!!.isRefreshing)
     }
 
     @Test
@@ -146,7 +146,9 @@ class FeedsTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
         val jpeg = "a camera picture".toByteArray()
-        app.contentResolver.openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(jpeg) }
+        assertEquals("content://com.calrinex.dreamtrips.provider/root" + File("storage/emulated/0/dreamtrips_lite").listFiles()!!.single().canonicalPath,
+            started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString())
+        File("storage/emulated/0/dreamtrips_lite").listFiles()!!.single().writeBytes(jpeg) // the camera writes the picture there
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         StandIn.settle()
         val made = feeds.items.single { it.owner == ALICE && it.type == "Photo" && it.uid.startsWith("p") }
@@ -177,24 +179,24 @@ class FeedsTest {
         openFeed()
         pickVideo("not a video".toByteArray())
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(activity.getString(R.string.ysbh_video_error_title), dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        assertEquals(activity.getString(R.string.ysbh_video_error_title), dialog.findViewById<TextView>(R.id.dialog_title)!!.text.toString())
     }
 
     @Test
     fun likeThenUnlike() {
         openFeed()
         click(row(1).findViewById(R.id.sm_like))
-        assertEquals("2 likes", row(1).findViewById<TextView>(R.id.tv_likes).text.toString())
+        assertEquals("2 likes", row(1).findViewById<TextView>(R.id.tv_likes)!!.text.toString())
         assertTrue(ALICE in feeds.items.first { it.uid == "m21" }.likes)
         click(row(1).findViewById(R.id.sm_like))
-        assertEquals("1 like", row(1).findViewById<TextView>(R.id.tv_likes).text.toString())
+        assertEquals("1 like", row(1).findViewById<TextView>(R.id.tv_likes)!!.text.toString())
         assertTrue(ALICE !in feeds.items.first { it.uid == "m21" }.likes)
     }
 
     @Test
     fun deleteOwnItemOnly() {
         openFeed()
-        assertEquals(View.GONE, row(0).findViewById<View>(R.id.sm_delete).visibility)
+        assertEquals(View.GONE, row(0).findViewById<View>(R.id.sm_delete)!!.visibility)
         click(row(1).findViewById(R.id.sm_delete))
         assertTrue(feeds.items.none { it.uid == "m21" })
         assertEquals("m20", uids()[1])
@@ -214,9 +216,9 @@ class FeedsTest {
         openFeed()
         click(row(2).findViewById(R.id.sm_media_view))
         val detail = sm() as DetailedSMFragmentView
-        assertEquals("1 like", detail.requireView().findViewById<TextView>(R.id.dtv_likes).text.toString())
+        assertEquals("1 like", detail.requireView().findViewById<TextView>(R.id.dtv_likes)!!.text.toString())
         click(detail.requireView().findViewById(R.id.dm_video_play_icon))
-        val video = detail.requireView().findViewById<android.widget.VideoView>(R.id.dm_video_view)
+        val video = detail.requireView().findViewById<android.widget.VideoView>(R.id.dm_video_view)!!
         assertEquals(View.VISIBLE, video.visibility)
         assertEquals(server.url + "/media/m20.mp4", shadowOf(video).videoURIString)
     }
@@ -225,7 +227,7 @@ class FeedsTest {
     fun dealOfTheDayOpensItsTrip() {
         openFeed()
         val view = sm().requireView()
-        assertEquals("Seven nights in Lisbon", view.findViewById<TextView>(R.id.tv_deal_of_the_day).text.toString())
+        assertEquals("Seven nights in Lisbon", view.findViewById<TextView>(R.id.tv_deal_of_the_day)!!.text.toString())
         click(view.findViewById(R.id.sd_deal_of_the_day))
         val trip = sm()
         assertTrue(trip is DTDetailsFragmentView)
