@@ -15,7 +15,7 @@ class GetExchangeHandler(private val token: String, private val body: ExchangeRe
         return ExchangeAPIService.exchangeAPI.exchangeCurrency(
             contentType = "application/json",
             accept = "application/com.dreamtrips.api+json;version=2",
-            token = token,
+            sharedToken = token,
             body = body
         ).flatMap {
             // Anything but a 200 with a body errors as "<code> is not valid.".
