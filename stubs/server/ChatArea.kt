@@ -139,8 +139,8 @@ class ChatArea(private val store: Store) : Area {
         private fun invocation(m: JsonObject) {
             val a = m.getAsJsonArray("arguments")?.map { if (it.isJsonNull) null else it.asString } ?: emptyList()
             val error = when (m.get("target")?.asString) {
-                "joinGroup" -> a.getOrNull(1)?.let { groups += it; null } ?: "joinGroup(userName, channelUid)"
-                "leaveGroup" -> a.getOrNull(1)?.let { groups -= it; null } ?: "leaveGroup(userName, channelUid)"
+                "joinGroup" -> if (a.size < 2) "joinGroup(userName, channelUid)" else { groups += a[1]!!; null }
+                "leaveGroup" -> if (a.size < 2) "leaveGroup(userName, channelUid)" else { groups -= a[1]!!; null }
                 "sendGroup" -> if (a.size < 4) "sendGroup(userName, userUid, channelUid, message)" else {
                     val out = gson.toJson(mapOf("type" to 1, "target" to "echo_group", "arguments" to listOf(a[0], a[1], a[3]))) + RS
                     hub.filter { it !== this && a[2] in it.groups }.forEach { it.socket?.send(out) }

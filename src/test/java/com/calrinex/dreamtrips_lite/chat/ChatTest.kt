@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import android.widget.FrameLayout
-import cn.pedant.SweetAlert.SweetAlertDialog
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
@@ -139,7 +138,8 @@ class ChatTest {
         c.get().onBackPressedDispatcher.onBackPressed()
         settle(5)
         val d = ShadowDialog.getLatestDialog()
-        assertTrue(d is SweetAlertDialog && d.isShowing)
+        assertTrue(d.isShowing)
+        assertTrue(all(d.window!!.decorView).any { it is TextView && it.text.toString() == app.getString(R.string.are_you_sure) })
     }
 
     @Test
