@@ -68,13 +68,13 @@ class MerchantsTest {
             permissions = member.permissions.joinToString(",", "[", "]") { "{\"name\":\"$it\"}" }
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)!!)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 32.7767; longitude = -96.7970; accuracy = 5f; time = System.currentTimeMillis()
         })
         main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
-        main.findViewById<View>(R.id.bmb).performClick()
+        v<View>(R.id.bmb).performClick()
         click(textView(main.getString(R.string.m_locals)))
         StandIn.settle()
     }
@@ -87,7 +87,7 @@ class MerchantsTest {
     @Test
     fun findMerchantsNearbyPageAndFilterByPlace() {
         assertTrue(screen() is DTLFragmentView)
-        val list = laidOut(main.findViewById(R.id.recyclerView_dtls))
+        val list = laidOut(v(R.id.recyclerView_dtls))
         assertEquals(20, list.adapter!!.itemCount)
         // the 50-mile default radius goes out once converted to km
         assertEquals("80.4", server.calls.first { it.path.endsWith("/thin_merchants") }.param("radius"))
@@ -103,16 +103,16 @@ class MerchantsTest {
         assertEquals(21, list.adapter!!.itemCount)
         assertEquals("20", server.calls.last { it.path.endsWith("/thin_merchants") }.param("offset"))
 
-        click(main.findViewById(R.id.btn_search))
-        main.findViewById<RangeBar>(R.id.range_bar_price).setRangePinsByIndices(0, 1)      // $ to $$
-        main.findViewById<RangeBar>(R.id.range_bar_distance).setRangePinsByIndices(0, 1)   // up to 10 mi
-        main.findViewById<EditText>(R.id.search_for).setText("taco")
-        main.findViewById<EditText>(R.id.et_location).setText("Aus")
+        click(v(R.id.btn_search))
+        v<RangeBar>(R.id.range_bar_price).setRangePinsByIndices(0, 1)      // $ to $$
+        v<RangeBar>(R.id.range_bar_distance).setRangePinsByIndices(0, 1)   // up to 10 mi
+        v<EditText>(R.id.search_for).setText("taco")
+        v<EditText>(R.id.et_location).setText("Aus")
         StandIn.settle()
-        click(laidOut(main.findViewById(R.id.recyclerView_location)).getChildAt(0))
+        click(laidOut(v(R.id.recyclerView_location)).getChildAt(0))
         StandIn.settle()
-        assertEquals("Austin, Texas", main.findViewById<EditText>(R.id.et_location).text.toString())
-        click(main.findViewById(R.id.btn_dtl_filter_apply))
+        assertEquals("Austin, Texas", v<EditText>(R.id.et_location).text.toString())
+        click(v(R.id.btn_dtl_filter_apply))
         StandIn.settle()
 
         val sent = server.calls.last { it.path.endsWith("/thin_merchants") }
@@ -131,16 +131,16 @@ class MerchantsTest {
         assertEquals("Street tacos and agua fresca.", text(main.window.decorView, R.id.tv_dtl_description))
         assertEquals("00:01 - 23:59", text(main.window.decorView, R.id.working_hours))
 
-        click(main.findViewById(R.id.hours_view_group))
-        val hours = main.findViewById<RecyclerView>(R.id.recyclerView_dtl_hours)
+        click(v(R.id.hours_view_group))
+        val hours = v<RecyclerView>(R.id.recyclerView_dtl_hours)
         assertEquals(View.VISIBLE, hours.visibility)
         assertEquals(7, hours.adapter!!.itemCount)
 
-        click(main.findViewById(R.id.tv_dtl_contact_phone))
+        click(v(R.id.tv_dtl_contact_phone))
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+12145550101", dial.dataString)
-        click(main.findViewById(R.id.tv_dtl_contact_get_directions))
+        click(v(R.id.tv_dtl_contact_get_directions))
         assertEquals("google.navigation:q=32.778,-96.7985&avoid=tf", shadowOf(main).nextStartedActivity.dataString)
     }
 
@@ -150,15 +150,15 @@ class MerchantsTest {
         photographReceipt()
         assertTrue(screen() is DTLReceiptFragmentView)
         assertTrue(area.receipts[viewModel().receiptFileURL] === member)
-        val verify = main.findViewById<View>(R.id.verify_receipt)
+        val verify = v<View>(R.id.verify_receipt)
 
         // verify pressed with no amount: the code keeps the user here and asks for the amount
         assertFalse(verify.isEnabled)
         click(verify)
         assertTrue(screen() is DTLReceiptFragmentView)
-        assertEquals("Please enter amount", main.findViewById<TextInputLayout>(R.id.er_receipt_amount).error)
+        assertEquals("Please enter amount", v<TextInputLayout>(R.id.er_receipt_amount).error)
 
-        main.findViewById<EditText>(R.id.et_receipt_amount).setText("42.50")
+        v<EditText>(R.id.et_receipt_amount).setText("42.50")
         assertTrue(verify.isEnabled)
         click(verify)
         assertTrue(screen() is DTLQRCodeFragmentView)
@@ -170,15 +170,15 @@ class MerchantsTest {
         val before = member.dreamTripsPoints.toInt()
         scan("QR-TACO-4471")
         assertTrue(screen() is DTLDetailsFragmentView)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.success_points_dialog).visibility)
+        assertEquals(View.VISIBLE, v<View>(R.id.success_points_dialog).visibility)
         assertEquals("You earned 85 points", text(main.window.decorView, R.id.earned))
         assertEquals("Total: ${before + 85} points", text(main.window.decorView, R.id.total_earned))
 
-        click(main.findViewById(R.id.share_earned_point))
+        click(v(R.id.share_earned_point))
         val shared = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("I earned 85 points at Taco Norte!", shared.getStringExtra(Intent.EXTRA_TEXT))
-        click(main.findViewById(R.id.continue_button))
-        assertEquals(View.GONE, main.findViewById<View>(R.id.success_points_dialog).visibility)
+        click(v(R.id.continue_button))
+        assertEquals(View.GONE, v<View>(R.id.success_points_dialog).visibility)
     }
 
     @Test
@@ -192,7 +192,7 @@ class MerchantsTest {
 
     /** From the list to the first merchant's details. */
     private fun openFirstMerchant() {
-        click(laidOut(main.findViewById(R.id.recyclerView_dtls)).getChildAt(0))
+        click(laidOut(v(R.id.recyclerView_dtls)).getChildAt(0))
         StandIn.settle()
         assertTrue(screen() is DTLDetailsFragmentView)
     }
@@ -200,8 +200,8 @@ class MerchantsTest {
     /** Earn → the code's camera intent; the test is the camera: it writes the photo and returns OK. */
     private fun photographReceipt() {
         photos.mkdirs()
-        click(main.findViewById(R.id.btn_earn_dtl))
-        click(main.findViewById(R.id.scan_receipt))
+        click(v(R.id.btn_earn_dtl))
+        click(v(R.id.scan_receipt))
         val camera = shadowOf(main).nextStartedActivityForResult
         File(photos, "dreamtrips_lite").listFiles()!!.maxByOrNull { it.lastModified() }!!.writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3))
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null)
@@ -212,8 +212,8 @@ class MerchantsTest {
     private fun scan(code: String) {
         openFirstMerchant()
         photographReceipt()
-        main.findViewById<EditText>(R.id.et_receipt_amount).setText("42.50")
-        click(main.findViewById(R.id.verify_receipt))
+        v<EditText>(R.id.et_receipt_amount).setText("42.50")
+        click(v(R.id.verify_receipt))
         val barcode = Barcode().apply { rawValue = code; displayValue = code }
         DTLQRCodeProcessor(screen() as DTLQRCodeFragmentView)
             .receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
@@ -225,12 +225,14 @@ class MerchantsTest {
 
     private fun viewModel() = ViewModelProvider(main).get(DTLViewModel::class.java)
 
-    private fun click(view: View) {
-        view.performClick()
+    private fun <T : View> v(id: Int): T = main.findViewById<T>(id)!!
+
+    private fun click(view: View?) {
+        view!!.performClick()
         StandIn.settle(4)
     }
 
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+    private fun text(root: View?, id: Int) = root!!.findViewById<TextView>(id)!!.text.toString()
 
     private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
