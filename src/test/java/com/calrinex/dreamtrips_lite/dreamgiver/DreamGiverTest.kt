@@ -21,6 +21,7 @@ import com.calrinex.dreamtrips_lite.utils.NetworkUtils
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,7 +48,12 @@ class DreamGiverTest {
     fun setUp() {
         server = StandIn.reset()
         server.store.flags.remove("billing_paid")
+        // Spinners pick as on a device: the listener runs after layout, with the chosen row's view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
     }
+
+    @After
+    fun tearDown() { System.clearProperty("robolectric.useRealSpinnerSelection") }
 
     /** Signs [member] in as the launch screen leaves it, then opens the main screen. */
     private fun open(member: Member) {
