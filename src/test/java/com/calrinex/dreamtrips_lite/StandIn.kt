@@ -29,6 +29,9 @@ object StandIn {
     /** Starts the server if needed, clears the app's stored session, and installs a browser. */
     fun reset(): StandInServer {
         val app = RuntimeEnvironment.getApplication()
+        // ButterKnife's click debounce is one static flag, re-set by a runnable on the main looper;
+        // a test that ends before that runnable runs would leave every later click ignored
+        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         PreferenceUtils.getInstance(app).clearSharedPreferences()
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply { packageName = "test.browser"; signatures = arrayOf(Signature("00")) })

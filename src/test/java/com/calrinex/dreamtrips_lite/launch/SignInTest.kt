@@ -138,4 +138,28 @@ class SignInTest {
             StandIn.server.areas.remove(failing)
         }
     }
+
+    @Test
+    fun loggingOutFromTheMainMenuEndsTheSessionAndReturnsToLaunch() {
+        pref.saveSponsorId("5001")
+        pref.saveIdToken("id-token-of-a-signed-in-member")
+        val main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
+        StandIn.settle(10)
+        main.findViewById<View>(R.id.bmb)!!.performClick()
+        val logout = texts(main.window.decorView).indexOf(main.getString(R.string.m_logout))
+        assertTrue(logout >= 0)
+        clickText(main.window.decorView, main.getString(R.string.m_logout))
+        assertTrue(dialogTexts().contains(main.getString(R.string.are_you_sure)))
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.bt_dialog_positive)!!.performClick()
+        val endSession = shadowOf(main).nextStartedActivity
+        assertTrue(endSession.data.toString().startsWith(StandIn.server.url + "/connect/endsession?id_token_hint=id-token-of-a-signed-in-member"))
+        assertEquals("com.calrinex.dreamtrips-lite:/oauthsignout", StandIn.follow(endSession.data.toString()).toString())
+        assertTrue(pref.getIsLoggingOut)
+    }
+
+    private fun clickText(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text -> view.performClick().let { true }
+        view is android.view.ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+        else -> false
+    }
 }
