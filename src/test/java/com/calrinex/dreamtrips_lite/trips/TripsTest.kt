@@ -1,5 +1,8 @@
 package com.calrinex.dreamtrips_lite.trips
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.SessionArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,6 +44,20 @@ class TripsTest {
     @Before
     fun setUp() {
         server.calls.clear()
+        // A browser that also takes plain VIEW intents, as the menu's partner pages send them from the application context.
+        val browser = ComponentName("test.browser", "Browser")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https"); addDataScheme("http")
+            })
+        }
+    }
+
+    /** A tap; the looper then runs, so the bound views' click debouncing lets the next tap through. */
+    private fun View.tap() {
+        performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     /** Stores a session the way the launch screen does, with tokens the stand-in issued. */
@@ -77,7 +95,7 @@ class TripsTest {
 
     private fun openFirstTrip() {
         shownNames()
-        trips().mRecyclerView.getChildAt(1).findViewById<View>(R.id.card_view)!!.performClick()
+        trips().mRecyclerView.getChildAt(1).findViewById<View>(R.id.card_view)!!.tap()
         StandIn.settle()
     }
 
@@ -97,14 +115,14 @@ class TripsTest {
         trips().searchView!!.setQuery("nowhere", false)
         StandIn.settle()
         assertEquals(View.VISIBLE, find<View>(R.id.ll_empty_view).visibility)
-        find<View>(R.id.ll_empty_view).performClick()
+        find<View>(R.id.ll_empty_view).tap()
         StandIn.settle()
         assertEquals(20, tripCount())
         server.calls.clear()
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(find<SwipeRefreshLayout>(R.id.swipe_container)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         StandIn.settle()
-        assertEquals(listOf("1"), server.calls.filter { it.path == "/api/trips" }.map { it.param("page") })
+        assertEquals(setOf("1" to ""), server.calls.filter { it.path == "/api/trips" }.map { it.param("page") to it.param("query") }.toSet())
     }
 
     @Test
@@ -130,18 +148,18 @@ class TripsTest {
         StandIn.settle()
         find<RangeBar>(R.id.rangeBarDay).setRangePinsByIndices(5, 9)
         find<RangeBar>(R.id.rangeBarPrice).setRangePinsByIndices(0, 2)
-        find<CheckBox>(R.id.checkSoldout).performClick()
+        find<CheckBox>(R.id.checkSoldout).tap()
         val regions = find<RecyclerView>(R.id.regionsRecyclerView).apply { measure(0, 0); layout(0, 0, 600, 2000) }
-        regions.getChildAt(0).findViewById<CheckBox>(R.id.checkBox)!!.performClick()   // Europe off
+        regions.getChildAt(0).findViewById<CheckBox>(R.id.checkBox)!!.tap()   // Europe off
         assertEquals(false, find<CheckBox>(R.id.checkBoxSelectAllRegion).isChecked)
-        find<View>(R.id.textViewApplyFilter).performClick()
+        find<View>(R.id.textViewApplyFilter).tap()
         StandIn.settle()
         assertEquals(listOf("Kyoto Temples Tour", "Hanoi Food Journey", "Punta Cana Family Fun", "Bahamas Cruise Days",
             "St. Lucia Pitons", "Barbados Rum Trail", "Napa Wine Weekend", "Banff Lakes"), shownNames())
 
         shadowOf(activity).clickMenuItem(R.id.action_filter)
         StandIn.settle()
-        find<View>(R.id.textViewResetFilter).performClick()
+        find<View>(R.id.textViewResetFilter).tap()
         StandIn.settle()
         assertEquals(20, tripCount())
     }
@@ -152,15 +170,15 @@ class TripsTest {
         start()
         shadowOf(activity).clickMenuItem(R.id.action_filter)
         StandIn.settle()
-        find<View>(R.id.textViewEndDate).performClick()
+        find<View>(R.id.textViewEndDate).tap()
         StandIn.settle()
         val picker = trips().parentFragmentManager.findFragmentByTag("end") as DatePickerDialog
         val today = Calendar.getInstance()
         picker.datePicker!!.updateDate(today.get(Calendar.YEAR), Calendar.JANUARY, 1)
-        ((picker.datePicker!!.parent as android.view.ViewGroup).getChildAt(1) as Button).performClick()
+        ((picker.datePicker!!.parent as android.view.ViewGroup).getChildAt(1) as Button).tap()
         StandIn.settle()
         assertEquals(SimpleDateFormat("MMM d, yyyy", Locale.US).format(today.time), find<TextView>(R.id.textViewEndDate).text.toString())
-        find<View>(R.id.textViewApplyFilter).performClick()
+        find<View>(R.id.textViewApplyFilter).tap()
         StandIn.settle()
         assertEquals(View.VISIBLE, find<View>(R.id.ll_empty_view).visibility)   // no trip starts today
     }
@@ -177,7 +195,7 @@ class TripsTest {
         assertEquals(View.VISIBLE, find<View>(R.id.textViewFeatured).visibility)
         assertEquals(1, find<RecyclerView>(R.id.imageGallery).adapter!!.itemCount)
         assertEquals(2, find<LinearListView>(R.id.listViewContent).childCount)    // the English content only
-        find<TextView>(R.id.textViewJoinOrBook).performClick()
+        find<TextView>(R.id.textViewJoinOrBook).tap()
         StandIn.settle()
         val web = shadowOf(find<WebView>(R.id.webView))
         assertEquals("http://booking.example//gateway/booking_page/T1001", web.lastLoadedUrl)
@@ -189,7 +207,7 @@ class TripsTest {
         member(1000202)
         start()
         openFirstTrip()
-        find<TextView>(R.id.textViewJoinOrBook).performClick()
+        find<TextView>(R.id.textViewJoinOrBook).tap()
         StandIn.settle()
         assertTrue(browsed().startsWith("https://secure.shop.example/Checkout/ProductSelection.aspx?did=MTAwMDIwMg"))
 
@@ -197,7 +215,7 @@ class TripsTest {
         sponsorGuest()
         start()
         openFirstTrip()
-        find<TextView>(R.id.textViewJoinOrBook).performClick()
+        find<TextView>(R.id.textViewJoinOrBook).tap()
         assertTrue(browsed().startsWith("https://secure.shop.example/(S(h2000rgpmonffc1pewuwqa4g))/Checkout/ProductSelection.aspx?pn=UmV0YWls&did=NTAwMQ"))
     }
 
@@ -208,10 +226,10 @@ class TripsTest {
         val pages = mapOf("Hotels" to "hotels", "Flights" to "flights", "Cars" to "cars", "Cruises" to "deals/CruiseConsultants",
             "Activities" to "activities", "Rewards" to "")
         for ((label, page) in pages) {
-            find<View>(R.id.bmb).performClick()
+            find<View>(R.id.bmb).tap()
             val root = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!
             val buttons = ArrayList<View>().also { root.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
-            buttons.last().performClick()
+            buttons.last().tap()
             StandIn.settle(2)
             val url = browsed()
             if (page.isEmpty()) assertEquals("https://www.travelsite.example/marketing/TravelRewards?isWidget=true&did=1000101&pk=" + prefs.getSSOToken, url)
