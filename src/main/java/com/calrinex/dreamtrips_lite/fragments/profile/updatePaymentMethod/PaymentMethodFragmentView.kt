@@ -784,7 +784,7 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         statesSpinner.adapter = spinnerStateNamesAdapter
         statesSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>,
-                                        view: View, position: Int, id: Long
+                                        view: View?, position: Int, id: Long
             ) {
                 stateSelected = sStateNames[position]
                 // The placeholder has no entry in sStateNameAndCode, so its lookup is null and
@@ -820,7 +820,7 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         countriesSpinner.adapter = spinnerCountryNamesAdapter
         countriesSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>,
-                                        view: View, position: Int, id: Long
+                                        view: View?, position: Int, id: Long
             ) {
                 // The states list is emptied before each new request because
                 // createStatesSpinnerFromList appends to it.
