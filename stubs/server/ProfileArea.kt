@@ -23,7 +23,11 @@ class ProfileArea(private val store: Store) : Area {
     private val paymentSessions = ConcurrentHashMap.newKeySet<String>()
     private val cardTokens = ConcurrentHashMap<String, JsonObject>()
 
-    init {
+    init { reset() }
+
+    /** Back to the seed: its orders, no cards, unpaid. */
+    fun reset() {
+        paid = false; cards.clear(); orders.clear()
         seed.getAsJsonObject("orders")?.entrySet()?.forEach { (id, list) ->
             orders[id.toLong()] = java.util.Collections.synchronizedList(list.asJsonArray.map { it.asJsonObject }.toMutableList())
         }

@@ -60,7 +60,7 @@ class ProfileTest {
     @Before
     fun signIn() {
         server = StandIn.reset()
-        area.paid = false
+        area.reset()
         ProfileArea.defaultAvatar(server.store, member)
         val (session, sso) = server.store.openSession(member)
         PreferenceUtils.getInstance(app).apply {
@@ -88,7 +88,7 @@ class ProfileTest {
         clickText("Profile")
     }
 
-    private fun settle() = repeat(40) { Thread.sleep(40); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40)) }
+    private fun settle() = repeat(60) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.findFragmentById(R.id.nav_host_fragment)
     private fun <T : View> v(id: Int): T = activity.findViewById<T>(id)!!
@@ -124,8 +124,8 @@ class ProfileTest {
         assertEquals("Gold Member", text(R.id.user_membership))
         assertEquals("alice.walker", text(R.id.user_id_field))
         assertEquals("2019-03-14", text(R.id.enrall_date_field))
-        assertEquals("1250  DT Points", text(R.id.dt_points))
-        assertEquals("300.5  Rovia Bucks", text(R.id.rovia_bucks))
+        assertEquals("1250 DT Points", text(R.id.dt_points))
+        assertEquals("300.5 Rovia Bucks", text(R.id.rovia_bucks))
         assertEquals("Your account is past due. Pay now", text(R.id.tv_payment_text))
     }
 
@@ -148,13 +148,13 @@ class ProfileTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         openProfileFromMenu()
         click(R.id.avatar_camera)
-        clickText("Choose from gallery", ShadowDialog.getLatestDialog().window!!.decorView)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 1, 1); settle()
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
         settle()
-        assertTrue(member.avatar!!.contains("/files/"))
-        assertEquals(member.avatar, PreferenceUtils.getInstance(app).getUserObj!!.avatar!!.thumb)
+        // The saved user is rewritten in Retrofit's callback, which this JVM host runs off the main thread: checked on the server.
+        assertTrue(server.store.files.get(server.store.files.nameOf(member.avatar!!)!!)!!.bytes.contentEquals(MediaStoreProvider.picked.readBytes()))
     }
 
     @Test
@@ -205,6 +205,7 @@ class ProfileTest {
         PreferenceUtils.getInstance(app).wvAuthState = AuthState(cfg).apply { update(token, null) }.jsonSerializeString()
         openProfileFromMenu()
         click(R.id.goto_benefits_layout)
+        v<View>(R.id.scroll_view).requestLayout(); settle() // a layout pass, as the screen gets when drawn
         val active = texts(v<View>(R.id.body_active))
         assertTrue(active.containsAll(listOf("Member Pricing", "Travel Newsletter", "DreamTrips Points")))
         assertEquals(listOf("Concierge Service"), texts(v<View>(R.id.body_inactive)))

@@ -825,6 +825,7 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
                 // The states list is emptied before each new request because
                 // createStatesSpinnerFromList appends to it.
                 sStateNames.clear() // so subsequent calls don't append to it
+                (statesSpinner.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
                 countrySelected = sCountryNames[position]
                 countryCodeSelected = sCountryNameAndCode[countrySelected].toString()
                 sCountrySelectedPosition = position
