@@ -8,18 +8,15 @@ import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.utils.ui.bitmapVector
 
 /**
- * Position, title and icon are computed once at construction; later changes to the merchant are
- * not reflected.
+ * Position and title come from the merchant; the icon is computed once, when a map first renders
+ * the item, since marker bitmaps need Google Play services.
  */
 class DTLClusterItem(context: Context, m: Merchant) : ClusterItem {
     override fun getPosition(): LatLng = LatLng(merchant.coordinates.lat.toDouble(), merchant.coordinates.lng.toDouble())
     override fun getTitle(): String? = merchant.display_name
     override fun getSnippet(): String? = ""
     val merchant: Merchant = m
-    /**
-     * Built eagerly, so the Context is needed only during construction.
-     */
-    val icon : BitmapDescriptor = createIcon(context, m.type)
+    val icon : BitmapDescriptor by lazy { createIcon(context, m.type) }
 
     private fun createIcon(context :Context, type :String?) : BitmapDescriptor {
         // A null type throws NullPointerException here. lowercase() ignores locale, so matching is
