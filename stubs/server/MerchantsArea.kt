@@ -1,5 +1,5 @@
 // Stands in for local merchants: merchant-api.example /api/dtl/v2/{thin_merchants, merchants/{id}, locations,
-// merchants/{id}/transactions} and receipt-upload.example /upload. Merchants, places, QR tokens and point rates come from
+// merchants/{id}/transactions} and /upload (receipt-upload.example; on this one origin also the feed photos of uploads.example). Merchants, places, QR tokens and point rates come from
 // seed-merchants.json; receipts are kept as files, points are credited to the member's balance.
 package stubs.server
 
@@ -24,6 +24,13 @@ class MerchantsArea(private val store: Store) : Area {
     private val qrTokens = HashMap<String, String>()
     private val rates = HashMap<String, Double>()
     private val merchants: List<Place> = seed.getAsJsonArray("merchants")?.map { merchant(it.asJsonObject) } ?: emptyList()
+    init {   // each category counts the merchants (all participants here) that carry it
+        val categories = merchants.flatMap { it.json.getAsJsonArray("categories").map { c -> c.asJsonObject } }
+        categories.forEach { c ->
+            val count = categories.count { it["id"] == c["id"] }.toString()
+            c.addProperty("merchant_count", count); c.addProperty("partner_count", count)
+        }
+    }
     private val places: List<Place> = seed.getAsJsonArray("places")?.map { place(it.asJsonObject) } ?: emptyList()
     /** Receipt URL → the member who uploaded it. */
     val receipts = ConcurrentHashMap<String, Member>()
@@ -137,7 +144,10 @@ class MerchantsArea(private val store: Store) : Area {
                 add(JsonObject().apply { addProperty("id", "cat-" + str("type")); addProperty("name", str("category") ?: str("type")) })
             })
             add("currencies", JsonArray().apply {
-                add(JsonObject().apply { addProperty("code", str("currency")); addProperty("name", str("currency")); addProperty("default", "true") })
+                add(JsonObject().apply {
+                    addProperty("code", str("currency")); addProperty("name", str("currency")); addProperty("default", "true")
+                    addProperty("prefix", java.util.Currency.getInstance(str("currency")).getSymbol(java.util.Locale.US)); addProperty("suffix", "")
+                })
             })
             add("operation_days", JsonArray().apply {
                 for (day in listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday")) add(JsonObject().apply {

@@ -15,7 +15,7 @@ class StandInServer(val store: Store = Store()) {
     /** Asked in this order; the first non-null answer wins. */
     val areas: MutableList<Area> = mutableListOf(
         SignInArea(store), SessionArea(store),
-        TripsArea(store), ChatArea(store), FeedsArea(store), MerchantsArea(store),
+        TripsArea(store), ChatArea(store), MerchantsArea(store), FeedsArea(store),
         ProfileArea(store), HubArea(store), SupportArea(store), DreamGiverArea(store)
     )
 
