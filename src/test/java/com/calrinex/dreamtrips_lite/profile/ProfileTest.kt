@@ -14,7 +14,6 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.StandIn
@@ -41,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Grant
+import stubs.server.HubArea
 import stubs.server.Issuer
 import stubs.server.ProfileArea
 import stubs.server.SessionArea
@@ -71,14 +71,8 @@ class ProfileTest {
         }
     }
 
-    /** Starts the main screen; a start screen that is not in this build shows as a blank page. */
     private fun start(intent: Intent = Intent(app, MainDreamtripsActivityView::class.java)) {
-        val controller = Robolectric.buildActivity(MainDreamtripsActivityView::class.java, intent)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(cl: ClassLoader, name: String): Fragment =
-                try { super.instantiate(cl, name) } catch (e: Exception) { Fragment() }
-        }
-        activity = controller.setup().get()
+        activity = Robolectric.buildActivity(MainDreamtripsActivityView::class.java, intent).setup().get()
         settle()
     }
 
@@ -231,6 +225,9 @@ class ProfileTest {
         openProfileFromMenu()
         click(R.id.goto_settings_layout)
         assertEquals("Version 2.2.0", text(R.id.text_versionNumber))
+        val reg = HubArea.Registration("reg-1", member, "device-1", mutableSetOf("DTG"))
+        server.areas.filterIsInstance<HubArea>().single().registrations[reg.id] = reg
+        PreferenceUtils.getInstance(app).azureRegistrationId = reg.id
         click(R.id.notification_settings_layout)
         assertTrue(current() is NotificationTagsFragmentView)
     }
