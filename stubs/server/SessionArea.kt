@@ -29,7 +29,6 @@ class SessionArea(private val store: Store) : Area {
         if (member == null || token.isNullOrEmpty() ||
             (token != member.rtpExternalToken && store.memberBySso(token) !== member)
         ) return Reply.errors(401, 401, "invalid credentials")
-        ProfileArea.defaultAvatar(store, member)
         val (session, sso) = store.openSession(member)
         return Reply.ok(JsonObject().apply {
             add("user", userJson(member))

@@ -116,6 +116,7 @@ class Store(seed: JsonObject = loadJson("seed.json") ?: JsonObject()) {
 
     /** Opens a session for [member]: returns (session token, sso token). */
     fun openSession(member: Member): Pair<String, String> {
+        ProfileArea.defaultAvatar(this, member)
         val token = newToken(); val sso = newToken()
         sessionTokens[token] = member
         ssoTokens[sso] = member

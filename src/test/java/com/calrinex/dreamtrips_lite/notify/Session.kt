@@ -2,10 +2,13 @@ package com.calrinex.dreamtrips_lite.notify
 
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.calrinex.dreamtrips_lite.R
+import com.calrinex.dreamtrips_lite.StandIn
+import com.calrinex.dreamtrips_lite.activities.mainDreamtrips.MainDreamtripsActivityView
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -25,10 +28,10 @@ object Session {
         val p = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication())
         p.chatLogging = false
         p.saveUserID(m.id.toString())
-        p.saveUserObj(stubs.server.SessionArea.userJson(m).toString())
         p.saveUserLocale(m.locale)
         p.saveUserLanguageCode(m.locale.substringBefore('-'))
-        p.saveSSOToken(store.openSession(m).second)
+        store.openSession(m).let { p.saveSharedServicesToken(it.first); p.saveSSOToken(it.second) }
+        p.saveUserObj(stubs.server.SessionArea.userJson(m).toString())
         authState(store, m, Issuer.WV).let { p.wvAuthState = it.jsonSerializeString(); p.wvAccessToken = it.accessToken }
         authState(store, m, Issuer.RTP).let { p.rtpAuthState = it.jsonSerializeString(); p.rtpAccessToken = it.accessToken }
         return m
@@ -46,13 +49,17 @@ object Session {
         }
     }
 
-    /** A host with the app's fragment container, showing [fragment] as the code's own navigation does. */
-    fun host(fragment: Fragment): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.nav_host_fragment })
-        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment).commitNow()
-        return activity
+    /** The main screen with the profile opened from its menu, then each of [entries] clicked, as the user goes. */
+    fun fromProfile(vararg entries: Int): AppCompatActivity {
+        val main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
+        main.requireViewById<View>(R.id.bmb).performClick()
+        val profile = main.getString(R.string.m_profile)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == profile) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(main.window.decorView)!!.performClick()
+        StandIn.settle()
+        for (id in entries) { main.requireViewById<View>(id).performClick(); StandIn.settle() }
+        return main
     }
 
     fun layout(v: View) {
@@ -61,7 +68,8 @@ object Session {
     }
 
     fun <T : Fragment> AppCompatActivity.shown(): T {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         @Suppress("UNCHECKED_CAST")
-        return supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as T
+        return (host.childFragmentManager.findFragmentById(R.id.nav_host_fragment) ?: host) as T
     }
 }

@@ -34,8 +34,8 @@ class SupportTest {
     fun setUp() {
         StandIn.reset()
         Session.signIn(StandIn.server.store)
-        activity = Session.host(SupportTicketsFragmentView())
-        StandIn.settle()
+        activity = Session.fromProfile(R.id.goto_customer_care_layout)
+        activity.shown<SupportTicketsFragmentView>()
     }
 
     private fun subjects(): List<String> {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.fragments.settings.notifcationSettings.NotificationTagsFragmentView
+import com.calrinex.dreamtrips_lite.notify.Session.shown
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,8 +31,8 @@ class TagsTest {
         val reg = HubArea.Registration("reg-1", member, "device-1", mutableSetOf("DTG", "US"))
         StandIn.server.areas.filterIsInstance<HubArea>().single().registrations[reg.id] = reg
         PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).azureRegistrationId = reg.id
-        val activity = Session.host(NotificationTagsFragmentView())
-        StandIn.settle()
+        val activity = Session.fromProfile(R.id.goto_settings_layout, R.id.notification_settings_layout)
+        activity.shown<NotificationTagsFragmentView>()
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerViewNotificationTags)
         Session.layout(list)
         val rows = (0 until list.childCount).associate {
@@ -50,7 +51,7 @@ class TagsTest {
     @Test
     fun withoutRegistrationShowsTheFailureToast() {
         Session.signIn(StandIn.server.store)
-        Session.host(NotificationTagsFragmentView())
+        Session.fromProfile(R.id.goto_settings_layout, R.id.notification_settings_layout)
         assertEquals("Failed to get notification tags", ShadowToast.getTextOfLatestToast())
     }
 }

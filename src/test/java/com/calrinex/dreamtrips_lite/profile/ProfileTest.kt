@@ -61,7 +61,6 @@ class ProfileTest {
     fun signIn() {
         server = StandIn.reset()
         area.reset()
-        ProfileArea.defaultAvatar(server.store, member)
         val (session, sso) = server.store.openSession(member)
         PreferenceUtils.getInstance(app).apply {
             saveUserID(member.id.toString()); saveUserObj(SessionArea.userJson(member).toString())
