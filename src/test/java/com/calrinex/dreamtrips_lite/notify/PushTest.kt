@@ -6,7 +6,8 @@ import android.content.Intent
 import android.util.Log
 import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.activities.mainDreamtrips.MainDreamtripsActivityView
-import com.calrinex.dreamtrips_lite.models.azure.NotificationAction
+import com.calrinex.dreamtrips_lite.fragments.dreamtrips.dreamtripDetails.DTDetailsFragmentView
+import com.calrinex.dreamtrips_lite.notify.Session.shown
 import com.calrinex.dreamtrips_lite.services.FirebaseService
 import com.calrinex.dreamtrips_lite.services.MyFirebaseInstanceIDService
 import com.calrinex.dreamtrips_lite.services.RegistrationIntentService
@@ -47,22 +48,23 @@ class PushTest {
         assertEquals(setOf("DTG", "US"), reg.optIn)
     }
 
-    /** E2: a data message becomes a notification whose intent opens the main screen at the trip. */
+    /** E2: a data message becomes a notification whose intent opens the main screen at the trip, or the link. */
     @Test
     fun pushMessageOpensTheTripOrLink() {
+        Session.signIn(StandIn.server.store)
         val service = Robolectric.buildService(FirebaseService::class.java).create().get()
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        fun push(action: Int, extras: String): android.content.Intent {
+        fun open(action: Int, extras: String): MainDreamtripsActivityView {
             service.onMessageReceived(RemoteMessage.Builder("hub").addData("fcm",
                 """{"title-loc-args":["Trip alert"],"loc-args":["Paris is on sale"],"action":"$action","extras":"$extras"}""").build())
             val n = nm.getNotification(0)
             assertEquals("Trip alert", shadowOf(n).contentTitle)
-            return shadowOf(n.contentIntent).savedIntent
+            n.contentIntent.send()   // the user taps it
+            return Robolectric.buildActivity(MainDreamtripsActivityView::class.java, shadowOf(app).nextStartedActivity).setup().get()
+                .also { StandIn.settle() }
         }
-        val trip = push(2, "trip-42")
-        assertEquals(MainDreamtripsActivityView::class.java.name, trip.component!!.className)
-        assertEquals(NotificationAction.DeepLinkTrip, trip.getSerializableExtra("FromNotification"))
-        assertEquals("trip-42", trip.getStringExtra("tripID"))
+        assertEquals("trip-01", open(2, "trip-01").shown<DTDetailsFragmentView>().requireArguments().getString("uid"))
+        assertEquals("https://deals.example/spring", shadowOf(open(1, "https://deals.example/spring")).nextStartedActivity.dataString)
     }
 
     /** E3: the second messaging service logs the token the push service hands it. */

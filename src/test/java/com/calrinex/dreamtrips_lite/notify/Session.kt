@@ -32,6 +32,7 @@ object Session {
         p.saveUserLanguageCode(m.locale.substringBefore('-'))
         store.openSession(m).let { p.saveSharedServicesToken(it.first); p.saveSSOToken(it.second) }
         p.saveUserObj(stubs.server.SessionArea.userJson(m).toString())
+        p.saveIsDreamTripsAllowed(true)
         authState(store, m, Issuer.WV).let { p.wvAuthState = it.jsonSerializeString(); p.wvAccessToken = it.accessToken }
         authState(store, m, Issuer.RTP).let { p.rtpAuthState = it.jsonSerializeString(); p.rtpAccessToken = it.accessToken }
         return m
