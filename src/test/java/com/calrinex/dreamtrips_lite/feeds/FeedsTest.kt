@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.FeedsArea
+import stubs.server.SessionArea
 import stubs.server.StandInServer
 import java.io.File
 
@@ -61,9 +62,11 @@ class FeedsTest {
     fun signIn() {
         server = StandIn.reset()
         feeds = server.areas.filterIsInstance<FeedsArea>().first().apply { reset() }
-        val (token, sso) = server.store.openSession(server.store.member(ALICE)!!)
+        val member = server.store.member(ALICE)!!
+        val (token, sso) = server.store.openSession(member)
         PreferenceUtils.getInstance(app).apply {
             saveUserID("$ALICE"); userDbId = "$ALICE"; saveSharedServicesToken(token); saveSSOToken(sso)
+            saveUserObj(SessionArea.userJson(member).toString()); saveIsDreamTripsAllowed(true)
             saveUserLocale("en-US"); saveIsDreamGiverAllowed(false); permissions = """[{"name":"tripImages"}]"""
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -21,8 +21,8 @@ class GetTheDealHandler(private val token: String) {
                 "application/com.dreamtrips.api+json;version=2",
                 token,
                 "en-US",
-                "2.2.0",
-                NetworkUtils().getDtAppPlatform()
+                NetworkUtils().getDtAppPlatform(),
+                "2.2.0"
             ).flatMap { Observable.just(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
