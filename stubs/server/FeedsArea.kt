@@ -1,5 +1,5 @@
 // Stands in for shared memories: api.example /api/multimedia, /api/users/{id}/multimedia, /api/{uid}, /api/{uid}/likes,
-// /api/{photos|videos}/{uid}, /api/photos, /api/videos, /api/social/posts, /api/daily_deal; uploads.example /upload;
+// /api/{photos|videos}/{uid}, /api/photos, /api/videos, /api/social/posts, /api/daily_deal (uploads.example /upload is answered by MerchantsArea);
 // assetuploader.example /api/v1/Async/Asset and /api/v1/Asset/Status. Items, likes and assets live here, seeded from seed-feeds.json.
 package stubs.server
 
@@ -42,7 +42,6 @@ class FeedsArea(private val store: Store) : Area {
     }
 
     @Synchronized override fun handle(call: Call): MockResponse? {
-        call.match("POST", "/upload")?.let { return uploadPhoto(call) }
         call.match("POST", "/api/v1/Async/Asset")?.let { return uploadVideo(call) }
         call.match("GET", "/api/v1/Asset/Status")?.let { return status(call) }
         val feedCall = call.path.startsWith("/api/") && (listOf("multimedia", "likes", "photos", "videos", "social", "daily_deal")
@@ -127,14 +126,6 @@ class FeedsArea(private val store: Store) : Area {
 
     /** Newer than everything held, so a new item is first in the feed. */
     private fun now(): Instant = (items.mapNotNull { it.createdAt }.maxOrNull()?.plusSeconds(1) ?: Instant.EPOCH).coerceAtLeast(Instant.now())
-
-    private fun uploadPhoto(call: Call): MockResponse {
-        store.memberBySessionToken(call.header("Authorization"))?.takeIf { !it.isGuest } ?: return Reply.errors(401, 401, "not signed in")
-        val part = call.part("photo")?.takeIf { it.bytes.isNotEmpty() } ?: return Reply.errors(422, 422, "part 'photo' missing")
-        val name = store.files.put(part.bytes, part.contentType, part.filename)
-        return Reply.ok(mapOf("file" to mapOf("fieldname" to part.name, "originalname" to part.filename, "encoding" to "7bit",
-            "mimetype" to part.contentType, "key" to name, "location" to store.files.url(name))))
-    }
 
     private fun addPhotos(call: Call, member: Member): MockResponse {
         val photos = call.json?.asJsonObject?.getAsJsonArray("photos")?.map { it.asJsonObject }
