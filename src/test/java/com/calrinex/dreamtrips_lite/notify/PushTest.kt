@@ -2,7 +2,6 @@ package com.calrinex.dreamtrips_lite.notify
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.util.Log
 import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.activities.mainDreamtrips.MainDreamtripsActivityView
@@ -12,6 +11,8 @@ import com.calrinex.dreamtrips_lite.services.FirebaseService
 import com.calrinex.dreamtrips_lite.services.MyFirebaseInstanceIDService
 import com.calrinex.dreamtrips_lite.services.RegistrationIntentService
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubs.server.HubArea
@@ -34,11 +38,24 @@ class PushTest {
         StandIn.reset()
     }
 
-    /** E4, with the push service's token arriving only after the first wait: the hub registration still happens. */
+    /** The device's Play services, which Robolectric lacks: present and up to date. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesOnDevice {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+    }
+
+    /**
+     * E4: the main screen starts the registration for a member; with the push service's token arriving only after
+     * the first wait, the hub registration still happens.
+     */
     @Test
+    @Config(shadows = [PlayServicesOnDevice::class], instrumentedPackages = ["com.google.android.gms.common"])
     fun registersWithTheHub() {
         val member = Session.signIn(StandIn.server.store)
-        val intent = Intent(app, RegistrationIntentService::class.java)
+        val main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
+        val intent = shadowOf(main).nextStartedService
+        assertEquals(RegistrationIntentService::class.java.name, intent.component!!.className)
         Robolectric.buildService(RegistrationIntentService::class.java, intent).create().startCommand(0, 1)
         Thread.sleep(2500)
         StandIn.settle(120)
