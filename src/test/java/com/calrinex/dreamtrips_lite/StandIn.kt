@@ -33,6 +33,8 @@ object StandIn {
         // a test that ends before that runnable runs would leave every later click ignored
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         PreferenceUtils.getInstance(app).clearSharedPreferences()
+        // the property is one for the JVM, the server one for each Robolectric sandbox (a test with its own config gets its own)
+        System.setProperty(StandInServer.PROPERTY, server.url)
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply { packageName = "test.browser"; signatures = arrayOf(Signature("00")) })
         val browser = ComponentName("test.browser", "test.browser.Browser")
