@@ -54,6 +54,17 @@ object StandIn {
         }
     }
 
+    /** [root] and every view under it, depth first. */
+    fun views(root: android.view.View): List<android.view.View> =
+        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The texts of the text views under [root], in order. */
+    fun texts(root: android.view.View): List<String> = views(root).filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+
+    /** The first view under [root] that shows [text]. */
+    fun withText(root: android.view.View, text: String): android.view.View =
+        views(root).firstOrNull { it is android.widget.TextView && it.text.toString() == text } ?: throw AssertionError("no view shows '$text'")
+
     /** Lays a window's views out on a phone-sized screen, as the device would before the user touches them. */
     fun layout(view: android.view.View) {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),

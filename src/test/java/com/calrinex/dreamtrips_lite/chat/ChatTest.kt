@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import java.time.Duration
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -81,11 +80,9 @@ class ChatTest {
     private fun texts(list: RecyclerView, id: Int = 0): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).flatMap { all(list.getChildAt(it)) }
+        return (0 until list.childCount).flatMap { StandIn.views(list.getChildAt(it)) }
             .filter { it is TextView && (id == 0 || it.id == id) }.map { (it as TextView).text.toString() }
     }
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun guest(uid: String) {
         pref.chatLogging = true
@@ -139,7 +136,7 @@ class ChatTest {
         settle(5)
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing)
-        assertTrue(all(d.window!!.decorView).any { it is TextView && it.text.toString() == app.getString(R.string.are_you_sure) })
+        assertTrue(app.getString(R.string.are_you_sure) in StandIn.texts(d.window!!.decorView))
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -85,7 +84,7 @@ class FeedsTest {
         }
         activity = controller.setup().get()
         activity.findViewById<View>(R.id.bmb)!!.performClick()
-        click(withText(activity.window.decorView, activity.getString(R.string.m_ysbh)))
+        click(StandIn.withText(activity.window.decorView, activity.getString(R.string.m_ysbh)))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_positive))
         StandIn.settle()
     }
@@ -104,10 +103,6 @@ class FeedsTest {
         StandIn.settle()
     }
     private fun click(v: View?) { v!!.performClick(); StandIn.settle() }
-    private fun withText(root: View, text: String): View =
-        if (root is TextView && root.text.toString() == text) root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { withText(g.getChildAt(it), text) }.getOrNull() } }
-            ?: throw AssertionError("no view shows '$text'")
     private fun addMedia(option: Int) {
         menu(R.id.action_add)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView!!.performItemClick(null, option, 0)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
@@ -44,13 +43,7 @@ class SignInTest {
 
     private val pref get() = PreferenceUtils.getInstance(launch)
 
-    private fun dialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun dialogTexts(): List<String> = StandIn.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun guestLogin(sponsorId: String) {
         launch.findViewById<Button>(R.id.submitId)!!.performClick()
@@ -146,20 +139,14 @@ class SignInTest {
         val main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
         StandIn.settle(10)
         main.findViewById<View>(R.id.bmb)!!.performClick()
-        val logout = texts(main.window.decorView).indexOf(main.getString(R.string.m_logout))
+        val logout = StandIn.texts(main.window.decorView).indexOf(main.getString(R.string.m_logout))
         assertTrue(logout >= 0)
-        clickText(main.window.decorView, main.getString(R.string.m_logout))
+        StandIn.withText(main.window.decorView, main.getString(R.string.m_logout)).performClick()
         assertTrue(dialogTexts().contains(main.getString(R.string.are_you_sure)))
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.bt_dialog_positive)!!.performClick()
         val endSession = shadowOf(main).nextStartedActivity
         assertTrue(endSession.data.toString().startsWith(StandIn.server.url + "/connect/endsession?id_token_hint=id-token-of-a-signed-in-member"))
         assertEquals("com.calrinex.dreamtrips-lite:/oauthsignout", StandIn.follow(endSession.data.toString()).toString())
         assertTrue(pref.getIsLoggingOut)
-    }
-
-    private fun clickText(view: View, text: String): Boolean = when {
-        view is TextView && view.text.toString() == text -> view.performClick().let { true }
-        view is android.view.ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
-        else -> false
     }
 }

@@ -7,7 +7,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.util.SparseArray
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -75,7 +74,7 @@ class MerchantsTest {
         })
         main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
         v<View>(R.id.bmb).performClick()
-        click(textView(main.getString(R.string.m_locals)))
+        click(StandIn.withText(main.window.decorView, main.getString(R.string.m_locals)))
         StandIn.settle()
     }
 
@@ -239,8 +238,4 @@ class MerchantsTest {
         layout(0, 0, 1080, 1920)
     }
 
-    private fun textView(text: String, root: View = main.window.decorView): View =
-        if (root is TextView && root.text.toString() == text) root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { textView(text, g.getChildAt(it)) }.getOrNull() } }
-            ?: throw AssertionError("no view shows $text")
 }

@@ -2,8 +2,6 @@ package com.calrinex.dreamtrips_lite.notify
 
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.calrinex.dreamtrips_lite.R
@@ -54,10 +52,7 @@ object Session {
     fun fromProfile(vararg entries: Int): AppCompatActivity {
         val main = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
         main.requireViewById<View>(R.id.bmb).performClick()
-        val profile = main.getString(R.string.m_profile)
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == profile) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(main.window.decorView)!!.performClick()
+        StandIn.withText(main.window.decorView, main.getString(R.string.m_profile)).performClick()
         StandIn.settle()
         for (id in entries) { main.requireViewById<View>(id).performClick(); StandIn.settle() }
         return main

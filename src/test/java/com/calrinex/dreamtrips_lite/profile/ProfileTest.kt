@@ -8,7 +8,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
@@ -89,14 +88,12 @@ class ProfileTest {
     private fun text(id: Int) = v<TextView>(id).text.toString()
     private fun type(id: Int, s: String) = v<EditText>(id).setText(s)
 
-    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
     private fun clickText(s: String, root: View = activity.window.decorView) {
-        var v: View? = views(root).first { (it as? TextView)?.text?.toString() == s }
+        var v: View? = StandIn.withText(root, s)
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick(); settle()
     }
-    private fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    private fun dialogTexts() = StandIn.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     /** From the pending orders (opened by the payment-declined push) through Next to the filled card form. */
     private fun fillCardForm(name: String = "Alice Walker") {
@@ -165,7 +162,7 @@ class ProfileTest {
         assertTrue(area.cards.containsKey(member.id))
         assertTrue(current() is PendingOrdersFragmentView)
         val list = v<ListView>(R.id.pastDueList)
-        val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+        val rows = (0 until list.adapter.count).map { StandIn.texts(list.adapter.getView(it, null, list)) }
         assertEquals(2, rows.count { "Payment declined by the card issuer" in it })
         assertEquals(2, area.orders[member.id]!!.size)
     }
@@ -199,9 +196,9 @@ class ProfileTest {
         openProfileFromMenu()
         click(R.id.goto_benefits_layout)
         v<View>(R.id.scroll_view).requestLayout(); settle() // a layout pass, as the screen gets when drawn
-        val active = texts(v<View>(R.id.body_active))
+        val active = StandIn.texts(v<View>(R.id.body_active))
         assertTrue(active.containsAll(listOf("Member Pricing", "Travel Newsletter", "DreamTrips Points")))
-        assertEquals(listOf("Concierge Service"), texts(v<View>(R.id.body_inactive)))
+        assertEquals(listOf("Concierge Service"), StandIn.texts(v<View>(R.id.body_inactive)))
         clickText("Concierge Service")
         clickText("Upgrade membership", ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://secure.vendor.example/Checkout/ProductSelection.aspx?did="))
