@@ -46,11 +46,19 @@ object StandIn {
         return server
     }
 
-    /** Lets the app's network calls finish and their results reach the main thread. */
+    /**
+     * Lets the app's network calls finish and their results reach the main thread: [rounds] rounds, then more
+     * while the server still gets calls (a slow machine runs a chain of calls past the given rounds).
+     */
     fun settle(rounds: Int = 40) {
-        repeat(rounds) {
+        var quiet = 0
+        var seen = server.calls.size
+        var round = 0
+        while (round < rounds || (quiet < 20 && round < rounds + 400)) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (server.calls.size == seen) quiet++ else { quiet = 0; seen = server.calls.size }
+            round++
         }
     }
 

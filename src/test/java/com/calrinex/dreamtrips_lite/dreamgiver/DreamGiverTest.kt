@@ -1,6 +1,5 @@
 package com.calrinex.dreamtrips_lite.dreamgiver
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -36,7 +35,6 @@ import stubs.server.DreamGiverArea
 import stubs.server.Member
 import stubs.server.SessionArea
 import stubs.server.StandInServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DreamGiverTest {
@@ -81,7 +79,7 @@ class DreamGiverTest {
         settle()
     }
 
-    private fun settle() = repeat(30) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = StandIn.settle(30)
     private fun top() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
     private fun <T : View> v(id: Int): T = top().requireView().findViewById<T>(id)!!
     private fun click(id: Int) { v<View>(id).performClick(); settle() }

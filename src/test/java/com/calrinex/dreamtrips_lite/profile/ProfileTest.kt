@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -45,7 +44,6 @@ import stubs.server.ProfileArea
 import stubs.server.SessionArea
 import stubs.server.StandInServer
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -80,7 +78,7 @@ class ProfileTest {
         clickText("Profile")
     }
 
-    private fun settle() = repeat(60) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun settle() = StandIn.settle(60)
     private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.findFragmentById(R.id.nav_host_fragment)
     private fun <T : View> v(id: Int): T = activity.findViewById<T>(id)!!
