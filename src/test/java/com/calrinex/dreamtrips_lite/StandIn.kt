@@ -9,7 +9,11 @@ import android.content.pm.Signature
 import android.net.Uri
 import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Robolectric
@@ -17,6 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
+import stubs.server.Grant
+import stubs.server.Issuer
+import stubs.server.Member
+import stubs.server.SessionArea
 import stubs.server.StandInServer
 
 /**
@@ -100,6 +108,32 @@ object StandIn {
         val result = shadowOf(management.get())
         shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
         settle()
+    }
+
+    /** Stores [member]'s session as the launch screen does after sign-in, with tokens the stand-in issued. */
+    fun storeSession(member: Member): PreferenceUtils {
+        val (token, sso) = server.store.openSession(member)
+        return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).apply {
+            saveUserID("${member.id}"); userDbId = "${member.id}"; saveSharedServicesToken(token); saveSSOToken(sso)
+            saveUserObj(SessionArea.userJson(member).toString()); saveUserCountryCode(member.countryCode)
+            saveUserLanguageCode(member.locale.substringBefore('-')); saveUserLocale(member.locale)
+            saveSubscriptionLevel(member.subscriptionLevel); saveIsDreamGiverAllowed(member.isDreamGiverAllowed)
+            saveIsDreamTripsAllowed(member.hasPermission("trips"))
+            permissions = member.permissions.joinToString(",", "[", "]") { """{"name":"$it"}""" }
+        }
+    }
+
+    /** An AuthState from [issuer] for [m], whose access token the stand-in issued, valid for an hour. */
+    fun authState(m: Member, issuer: Issuer): AuthState {
+        val exp = System.currentTimeMillis() / 1000 + 3600
+        val access = server.store.newToken()
+        server.store.accessTokens[access] = Grant(m, issuer, "YOUR_CLIENT_ID", "openid", exp)
+        val cfg = AuthorizationServiceConfiguration(Uri.parse("${server.url}/connect/authorize"), Uri.parse("${server.url}/connect/token"))
+        val req = TokenRequest.Builder(cfg, "YOUR_CLIENT_ID").setGrantType("refresh_token").setRefreshToken("r").build()
+        return AuthState(cfg).apply {
+            update(TokenResponse.Builder(req).setTokenType("Bearer").setAccessToken(access)
+                .setAccessTokenExpirationTime(exp * 1000).setRefreshToken("r").build(), null)
+        }
     }
 
     /** Signs in the seed's first member from the launch screen (J1) and returns the main screen. */

@@ -17,7 +17,6 @@ import com.calrinex.dreamtrips_lite.fragments.dreamgiver.creditCardForm.DGCredit
 import com.calrinex.dreamtrips_lite.fragments.dreamgiver.purchaseConfirmation.DGPurchaseConfirmationFragmentView
 import com.calrinex.dreamtrips_lite.fragments.dreamgiver.selectCardsAmount.DGSelectCardsAmountFragmentView
 import com.calrinex.dreamtrips_lite.utils.NetworkUtils
-import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import org.junit.After
@@ -33,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.DreamGiverArea
 import stubs.server.Member
-import stubs.server.SessionArea
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +53,7 @@ class DreamGiverTest {
 
     /** Signs [member] in as the launch screen leaves it, then opens the main screen. */
     private fun open(member: Member) {
-        val (token, sso) = server.store.openSession(member)
-        PreferenceUtils.getInstance(app).apply {
-            saveUserID("${member.id}"); userDbId = "${member.id}"; saveSharedServicesToken(token); saveSSOToken(sso)
-            saveUserObj(SessionArea.userJson(member).toString()); saveUserCountryCode(member.countryCode); saveUserLocale(member.locale)
-            saveIsDreamGiverAllowed(member.isDreamGiverAllowed); saveIsDreamTripsAllowed(member.hasPermission("trips"))
-            permissions = member.permissions.joinToString(",", "[", "]") { """{"name":"$it"}""" }
-        }
+        StandIn.storeSession(member)
         val controller = Robolectric.buildActivity(MainDreamtripsActivityView::class.java)
         // The start destination (trips list) may not be in this build yet: stand a blank screen in for it only then.
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {

@@ -22,7 +22,6 @@ import com.calrinex.dreamtrips_lite.fragments.dreamtrips.dreamtripDetails.DTDeta
 import com.calrinex.dreamtrips_lite.fragments.sharedMemories.SMFragmentView
 import com.calrinex.dreamtrips_lite.fragments.sharedMemories.detailedSM.DetailedSMFragmentView
 import com.calrinex.dreamtrips_lite.models.sharedMemories.FeedPhoto
-import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.FeedsArea
-import stubs.server.SessionArea
 import stubs.server.StandInServer
 import java.io.File
 
@@ -61,12 +59,8 @@ class FeedsTest {
     fun signIn() {
         server = StandIn.reset()
         feeds = server.areas.filterIsInstance<FeedsArea>().first().apply { reset() }
-        val member = server.store.member(ALICE)!!
-        val (token, sso) = server.store.openSession(member)
-        PreferenceUtils.getInstance(app).apply {
-            saveUserID("$ALICE"); userDbId = "$ALICE"; saveSharedServicesToken(token); saveSSOToken(sso)
-            saveUserObj(SessionArea.userJson(member).toString()); saveIsDreamTripsAllowed(true)
-            saveUserLocale("en-US"); saveIsDreamGiverAllowed(false); permissions = """[{"name":"tripImages"}]"""
+        StandIn.storeSession(server.store.member(ALICE)!!).apply {
+            saveIsDreamGiverAllowed(false); permissions = """[{"name":"tripImages"}]"""
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }

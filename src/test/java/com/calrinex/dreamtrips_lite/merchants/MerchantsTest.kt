@@ -23,7 +23,6 @@ import com.calrinex.dreamtrips_lite.fragments.dtl.dtlDetails.DTLDetailsFragmentV
 import com.calrinex.dreamtrips_lite.fragments.dtl.dtlQRCode.DTLQRCodeFragmentView
 import com.calrinex.dreamtrips_lite.fragments.dtl.dtlQRCode.DTLQRCodeProcessor
 import com.calrinex.dreamtrips_lite.fragments.dtl.dtlReceipt.DTLReceiptFragmentView
-import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Member
 import stubs.server.MerchantsArea
-import stubs.server.SessionArea
 import java.io.File
 
 /** Local merchants (J26–J29) from the main screen's menu, against the stand-in server. */
@@ -59,13 +57,7 @@ class MerchantsTest {
         StandIn.reset()
         val app = RuntimeEnvironment.getApplication()
         member = server.store.member(1000101)!!
-        val (token, sso) = server.store.openSession(member)
-        PreferenceUtils.getInstance(app).apply {
-            saveUserObj(SessionArea.userJson(member).toString())
-            saveSharedServicesToken(token); saveSSOToken(sso)
-            saveIsDreamTripsAllowed(true); saveIsDreamGiverAllowed(true)
-            permissions = member.permissions.joinToString(",", "[", "]") { "{\"name\":\"$it\"}" }
-        }
+        StandIn.storeSession(member)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val gps = shadowOf(app.getSystemService(LocationManager::class.java)!!)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -40,7 +40,7 @@ class SupportTest {
 
     private fun subjects(): List<String> {
         val list = activity.requireViewById<RecyclerView>(R.id.support_tickets_recyclerView)
-        Session.layout(list)
+        StandIn.layout(list)
         return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tv_subject_text).text.toString() }
     }
 
@@ -91,7 +91,7 @@ class SupportTest {
         for (i in 0..spinner.adapter.count) {
             spinner.setSelection(i)
             ShadowLooper.idleMainLooper()
-            Session.layout(activity.window.decorView)
+            StandIn.layout(activity.window.decorView)
             ShadowLooper.idleMainLooper()
             if (spinner.selectedItem in labels) return spinner.selectedItem as String
         }

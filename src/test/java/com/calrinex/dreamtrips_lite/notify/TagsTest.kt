@@ -34,7 +34,7 @@ class TagsTest {
         val activity = Session.fromProfile(R.id.goto_settings_layout, R.id.notification_settings_layout)
         activity.shown<NotificationTagsFragmentView>()
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerViewNotificationTags)
-        Session.layout(list)
+        StandIn.layout(list)
         val rows = (0 until list.childCount).associate {
             val row = list.getChildAt(it)
             row.requireViewById<TextView>(R.id.text_tag_name).text.toString() to row.requireViewById<CheckBox>(R.id.chbContent)

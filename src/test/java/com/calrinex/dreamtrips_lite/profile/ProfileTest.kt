@@ -23,10 +23,6 @@ import com.calrinex.dreamtrips_lite.fragments.settings.notifcationSettings.Notif
 import com.calrinex.dreamtrips_lite.models.azure.NotificationAction
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import com.google.android.material.textfield.TextInputLayout
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,11 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.Grant
 import stubs.server.HubArea
 import stubs.server.Issuer
 import stubs.server.ProfileArea
-import stubs.server.SessionArea
 import stubs.server.StandInServer
 import java.io.File
 
@@ -58,13 +52,7 @@ class ProfileTest {
     fun signIn() {
         server = StandIn.reset()
         area.reset()
-        val (session, sso) = server.store.openSession(member)
-        PreferenceUtils.getInstance(app).apply {
-            saveUserID(member.id.toString()); saveUserObj(SessionArea.userJson(member).toString())
-            saveSharedServicesToken(session); saveSSOToken(sso); saveUserCountryCode("us"); saveUserLanguageCode("en")
-            saveUserLocale("en-US"); saveSubscriptionLevel(member.subscriptionLevel); saveIsDreamTripsAllowed(true)
-            saveIsDreamGiverAllowed(true); permissions = """[{"name":"trips"},{"name":"rewards"}]"""
-        }
+        StandIn.storeSession(member).permissions = """[{"name":"trips"},{"name":"rewards"}]"""
     }
 
     private fun start(intent: Intent = Intent(app, MainDreamtripsActivityView::class.java)) {
@@ -185,12 +173,7 @@ class ProfileTest {
 
     @Test
     fun benefitsShowActiveAndLockedTilesAndALockedOneLeadsToTheUpgradePage() {
-        val cfg = AuthorizationServiceConfiguration(Uri.parse(server.url + "/connect/authorize"), Uri.parse(server.url + "/connect/token"))
-        val access = server.store.newToken()
-        server.store.accessTokens[access] = Grant(member, Issuer.WV, "YOUR_CLIENT_ID", "openid", Long.MAX_VALUE / 2000)
-        val token = TokenResponse.Builder(TokenRequest.Builder(cfg, "YOUR_CLIENT_ID").setGrantType("refresh_token").setRefreshToken("r").build())
-            .setAccessToken(access).setAccessTokenExpirationTime(System.currentTimeMillis() + 3_600_000).setTokenType("Bearer").build()
-        PreferenceUtils.getInstance(app).wvAuthState = AuthState(cfg).apply { update(token, null) }.jsonSerializeString()
+        PreferenceUtils.getInstance(app).wvAuthState = StandIn.authState(member, Issuer.WV).jsonSerializeString()
         openProfileFromMenu()
         click(R.id.goto_benefits_layout)
         v<View>(R.id.scroll_view).requestLayout(); settle() // a layout pass, as the screen gets when drawn

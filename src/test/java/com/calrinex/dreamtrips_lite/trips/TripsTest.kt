@@ -18,7 +18,6 @@ import com.calrinex.dreamtrips_lite.activities.mainDreamtrips.MainDreamtripsActi
 import com.calrinex.dreamtrips_lite.fragments.dreamtrips.DTFragmentView
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 import com.fourmob.datetimepicker.date.DatePickerDialog
-import com.google.gson.Gson
 import com.linearlistview.LinearListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.SessionArea
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -62,13 +60,7 @@ class TripsTest {
 
     /** Stores a session the way the launch screen does, with tokens the stand-in issued. */
     private fun member(id: Long) {
-        val m = server.store.member(id)!!
-        val (token, sso) = server.store.openSession(m)
-        prefs.saveUserID(m.id.toString()); prefs.saveSharedServicesToken(token); prefs.saveSSOToken(sso)
-        prefs.saveUserObj(SessionArea.userJson(m).toString()); prefs.saveUserCountryCode(m.countryCode)
-        prefs.saveUserLanguageCode(m.locale.substringBefore('-')); prefs.saveUserLocale(m.locale)
-        prefs.setPermissions(Gson().toJson(m.permissions.map { mapOf("name" to it) }))
-        prefs.saveIsDreamTripsAllowed(true); prefs.saveIsLoggingOut(false)
+        StandIn.storeSession(server.store.member(id)!!).saveIsLoggingOut(false)
     }
 
     private fun sponsorGuest() {
