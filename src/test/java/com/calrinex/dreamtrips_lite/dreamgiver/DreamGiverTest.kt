@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -54,13 +52,7 @@ class DreamGiverTest {
     /** Signs [member] in as the launch screen leaves it, then opens the main screen. */
     private fun open(member: Member) {
         StandIn.storeSession(member)
-        val controller = Robolectric.buildActivity(MainDreamtripsActivityView::class.java)
-        // The start destination (trips list) may not be in this build yet: stand a blank screen in for it only then.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(cl: ClassLoader, name: String): Fragment =
-                try { super.instantiate(cl, name) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
-        activity = controller.setup().get()
+        activity = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
         settle()
     }
 

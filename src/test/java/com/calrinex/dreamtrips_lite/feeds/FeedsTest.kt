@@ -11,8 +11,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calrinex.dreamtrips_lite.R
@@ -70,13 +68,7 @@ class FeedsTest {
 
     /** Main screen → menu → "You Should Be Here" → confirm. */
     private fun openFeed() {
-        val controller = Robolectric.buildActivity(MainDreamtripsActivityView::class.java)
-        // The start destination (trips list) may not be in this build yet: stand a blank screen in for it only then.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(cl: ClassLoader, name: String): Fragment =
-                try { super.instantiate(cl, name) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
-        activity = controller.setup().get()
+        activity = Robolectric.buildActivity(MainDreamtripsActivityView::class.java).setup().get()
         activity.findViewById<View>(R.id.bmb)!!.performClick()
         click(StandIn.withText(activity.window.decorView, activity.getString(R.string.m_ysbh)))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_positive))
