@@ -1,6 +1,6 @@
 // Stands in for DreamGiver gift cards (the CoreApi backend, coreapi.example /v1/…): each customer's cards (paged),
 // price tiers by country, the card on file, countries and states, and the purchase. The purchase is a charge:
-// it answers 402 (declined) unless the store flag "billing_paid" is set, which only tests do.
+// it answers 402 (declined) unless [paid] is set, which only tests do.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -11,6 +11,9 @@ import java.time.Instant
 class DreamGiverArea(private val store: Store) : Area {
 
     private val seed = store.seed("dreamgiver") ?: JsonObject()
+
+    /** The billing switch: false (unpaid) declines every purchase. Only tests set it. */
+    @Volatile var paid = false
 
     /** Every customer's cards, as the app reads them (camelCase). Purchased cards are added as "available". */
     val cards: MutableList<JsonObject> = java.util.Collections.synchronizedList(
@@ -85,7 +88,7 @@ class DreamGiverArea(private val store: Store) : Area {
         if (card == null && cardsOnFile(member.id).size() == 0) return Reply.errors(400, 400, "no card on file")
         if (card != null && card.get("creditCardToken")?.takeIf { !it.isJsonNull }?.asString.isNullOrBlank())
             return Reply.errors(400, 400, "creditCardToken missing")
-        if (!store.flag("billing_paid")) return Reply.errors(402, 402, "payment declined")
+        if (!paid) return Reply.errors(402, 402, "payment declined")
         val now = Instant.now().toString()
         repeat(quantity) {
             cards += JsonObject().apply {

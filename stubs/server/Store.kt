@@ -1,4 +1,4 @@
-// Stand-in server core: the in-memory state of every stand-in host (members, sponsors, issued tokens, flags, files),
+// Stand-in server core: the in-memory state of every stand-in host (members, sponsors, issued tokens, files),
 // seeded from seed.json on the class path; other areas read their own seed-<area>.json through seed().
 package stubs.server
 
@@ -74,12 +74,6 @@ class Store(seed: JsonObject = loadJson("seed.json") ?: JsonObject()) {
     /** The force-update gate: apps older than this must update. */
     @Volatile var minimumVersion: String = seed.getAsJsonObject("force_update")?.get("minimum_version")?.asString ?: "0"
     @Volatile var updateRedirectUrl: String? = seed.getAsJsonObject("force_update")?.get("redirect_url")?.asString
-
-    /** Switches tests and areas may read or set (e.g. "billing_paid"). */
-    val flags: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply {
-        seed.getAsJsonArray("flags")?.forEach { add(it.asString) }
-    }
-    fun flag(name: String) = name in flags
 
     // ---- issued tokens ----
     val sessionTokens = ConcurrentHashMap<String, Member>()   // "Token token=<t>" → member (or GUEST)

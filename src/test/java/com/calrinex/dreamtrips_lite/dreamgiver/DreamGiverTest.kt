@@ -41,7 +41,7 @@ class DreamGiverTest {
     @Before
     fun setUp() {
         server = StandIn.reset()
-        server.store.flags.remove("billing_paid")
+        server.areas.filterIsInstance<DreamGiverArea>().first().paid = false
         // Spinners pick as on a device: the listener runs after layout, with the chosen row's view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
     }
@@ -140,7 +140,7 @@ class DreamGiverTest {
     @Test
     fun paidPurchaseThanksAndShowsTheCards() {
         openAsAlice()
-        server.store.flags += "billing_paid"
+        server.areas.filterIsInstance<DreamGiverArea>().first().paid = true
         confirmWithCardOnFile("500")
         assertEquals("$2,500.00", v<TextView>(R.id.confirmation_total_price).text.toString())
         click(R.id.btn_agree_to_purchase)
