@@ -166,8 +166,8 @@ class TripsTest {
         StandIn.settle()
         val picker = trips().parentFragmentManager.findFragmentByTag("end") as DatePickerDialog
         val today = Calendar.getInstance()
-        picker.datePicker!!.updateDate(today.get(Calendar.YEAR), Calendar.JANUARY, 1)
-        ((picker.datePicker!!.parent as android.view.ViewGroup).getChildAt(1) as Button).tap()
+        picker.onDayOfMonthSelected(today.get(Calendar.YEAR), Calendar.JANUARY, 1)   // as a tap on the day does
+        picker.dialog!!.findViewById<Button>(R.id.done).tap()
         StandIn.settle()
         assertEquals(SimpleDateFormat("MMM d, yyyy", Locale.US).format(today.time), find<TextView>(R.id.textViewEndDate).text.toString())
         find<View>(R.id.textViewApplyFilter).tap()
