@@ -42,22 +42,22 @@ public final class DTFiltersFragmentView_ViewBinding implements Unbinder {
     View view;
     // The start-date text view is both a field and a click target. Lookup throws if the id is
     // absent, and castView throws if the view is not a TextView.
-    view = Utils.findRequiredView(source, R.id.textViewStartDate, "field 'textViewStart' and method 'onStartClick$dreamtrips_lite'");
+    view = Utils.findRequiredView(source, R.id.textViewStartDate, "field 'textViewStart' and method 'onStartClick$app_prodRelease'");
     target.textViewStart = Utils.castView(view, R.id.textViewStartDate, "field 'textViewStart'", TextView.class);
     startDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onStartClick$dreamtrips_lite();
+        target.onStartClick$app_prodRelease();
       }
     });
-    view = Utils.findRequiredView(source, R.id.textViewEndDate, "field 'textViewEnd' and method 'onEndClick$dreamtrips_lite'");
+    view = Utils.findRequiredView(source, R.id.textViewEndDate, "field 'textViewEnd' and method 'onEndClick$app_prodRelease'");
     target.textViewEnd = Utils.castView(view, R.id.textViewEndDate, "field 'textViewEnd'", TextView.class);
     endDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onEndClick$dreamtrips_lite();
+        target.onEndClick$app_prodRelease();
       }
     });
     // A click listener on a CheckBox runs after Android has toggled the box. So checkSoldOut sees
