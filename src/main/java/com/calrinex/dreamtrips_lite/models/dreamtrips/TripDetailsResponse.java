@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class TripDetailsResponse {
     @SerializedName("item")
     @Expose
-    private TripDetails item;
+    private TripResponse item;
 
-    public TripDetails getItem() { return item; }
+    public TripResponse getItem() { return item; }
 
-    public void setItem(TripDetails item) { this.item = item; }
+    public void setItem(TripResponse item) { this.item = item; }
 }

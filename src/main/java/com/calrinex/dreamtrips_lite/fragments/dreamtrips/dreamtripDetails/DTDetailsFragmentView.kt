@@ -175,29 +175,29 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         response.body()?.let { res ->
             if(context != null) {
                 res.getItem()?.let { item ->
-                    setUpDetails(item.getContent())
-                    setUpImages(item.getImages())
+                    setUpDetails(item.content)
+                    setUpImages(item.images)
                     setUpToolBar()
-                    name.text = item.getName()
-                    place.text = item.getLocation()!!.getName()
+                    name.text = item.name
+                    place.text = item.location!!.getName()
                     setUpTripBanner(response)
 
                     // For trips with several dates only the start date is shown.
-                    if (item.getHasMultipleDates()!!) {
+                    if (item.hasMultipleDates!!) {
                         textViewDate.text =
-                            Schedule(item.getDates()!!).getStartDateString()
+                            Schedule(item.dates!!).getStartDateString()
                     } else {
-                        textViewDate.text = Schedule(item.getDates()!!).toString()
+                        textViewDate.text = Schedule(item.dates!!).toString()
                     }
-                    if (item.getSoldOut()!!) {
+                    if (item.soldOut!!) {
                         soldOut.visibility = View.VISIBLE
                     } else {
                         soldOut.visibility = View.GONE
                     }
                     // An amount of exactly 0.0 is treated as a price that did not load, and the
                     // error text is shown instead.
-                    if (item.getPrice()!!.getAmount() != 0.0) {
-                        val price2 = NetworkUtils().convertToDisplayString(item.getPrice()!!)
+                    if (item.price!!.getAmount() != 0.0) {
+                        val price2 = NetworkUtils().convertToDisplayString(item.price!!)
                         // Commas become dots. The "*" marks the price as referring to the note
                         // shown in usdPerson.
                         price.showTripPrice(price2.replace(",", ".") + "*")
@@ -210,14 +210,14 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
                     // their layout visibility.
                     if (context?.let { dTDetailsFragmentPresenter.getUserIdFromSharedPref(it) } != null) {
                         textViewPoints.visibility = View.VISIBLE
-                        textViewPoints.text = item.getRewardsLimit().toString()
+                        textViewPoints.text = item.rewardsLimit.toString()
                         pointsIcon.visibility = View.VISIBLE
                         textViewApplyLabel.visibility = View.VISIBLE
                     }
 
-                    setUpDuration(item.getHideDuration()!!, item.getDuration())
+                    setUpDuration(item.hideDuration!!, item.duration)
                     // This id is what join() passes to the book-it screen as UID.
-                    bookItId = item.getTripId()
+                    bookItId = item.tripId
                 }
             }
         }
@@ -339,16 +339,16 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         // Assumes body and item are non-null; setUpUiWithDetails checks both before calling this.
         val item = response.body()!!.getItem()!!
         // Banners are only ever made visible here, never hidden again.
-        if (item.getFeatured()!!) {
+        if (item.featured!!) {
             textViewFeatured.visibility = View.VISIBLE
         }
-        if (item.getPlatinum()!!) {
+        if (item.platinum!!) {
             textViewPlatinum.visibility = View.VISIBLE
         }
-        if (item.getTitanium()!!) {
+        if (item.titanium!!) {
             textViewTitanium.visibility = View.VISIBLE
         }
-        if (item.getTitaniumSignature()!!) {
+        if (item.titaniumSignature!!) {
             textViewTitaniumSignature.visibility = View.VISIBLE
         }
     }
