@@ -31,7 +31,7 @@ class SessionArea(private val store: Store) : Area {
         ) return Reply.errors(401, 401, "invalid credentials")
         val (session, sso) = store.openSession(member)
         return Reply.ok(JsonObject().apply {
-            add("user", userJson(member))
+            add("user", userJson(member, id!!))
             addProperty("token", session)
             addProperty("sso_token", sso)
             addProperty("is_dream_giver_allowed", member.isDreamGiverAllowed)
@@ -75,15 +75,18 @@ class SessionArea(private val store: Store) : Area {
     }
 
     companion object {
-        /** The User object of UserInfoObject (snake_case keys), also usable by other areas. */
-        fun userJson(m: Member): JsonObject = JsonObject().apply {
+        /**
+         * The User object of UserInfoObject (snake_case keys), also usable by other areas. Its username is the one a session
+         * was opened with: the app sends the customer id (LaunchActivityModel).
+         */
+        fun userJson(m: Member, username: String = "${m.id}"): JsonObject = JsonObject().apply {
             addProperty("id", m.id)
             addProperty("country_code", m.countryCode)
             addProperty("locale", m.locale)
             addProperty("subscription_level", m.subscriptionLevel)
             addProperty("first_name", m.firstName)
             addProperty("last_name", m.lastName)
-            addProperty("username", m.username)
+            addProperty("username", username)
             m.email?.let { addProperty("email", it) }
             addProperty("enroll_date", m.enrollDate)
             add("dream_trips_points", number(m.dreamTripsPoints))

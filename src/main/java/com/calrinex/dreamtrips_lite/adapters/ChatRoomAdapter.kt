@@ -37,14 +37,15 @@ class ChatRoomAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
     init {
         // Messages are shown as "mine" when their userUid equals this name. In chat-logging mode
         // it is the stored guest's userUid, falling back to ChatUser.GUEST when nothing is stored
-        // (Gson returns null for null input). Otherwise it is the stored user ID, which a member's
-        // messages carry as userUid; it must be present, or construction throws NullPointerException.
+        // (Gson returns null for null input). Otherwise the stored user and its username must be
+        // present, or construction throws NullPointerException.
         myUserName = if (PreferenceUtils.getInstance(context).isChatLogging()) {
             val chatUserString = ModelPreferencesManager.preferences.getString(ChatUser.GUEST, null)
             val chatUser = GsonBuilder().create().fromJson(chatUserString, ChatUser::class.java)
             chatUser?.userUid ?: ChatUser.GUEST
         } else {
-            PreferenceUtils.getInstance(context).getGetUserID()!!
+            val getUserObj = PreferenceUtils.getInstance(context).getGetUserObj()
+            getUserObj!!.username!!
         }
     }
 

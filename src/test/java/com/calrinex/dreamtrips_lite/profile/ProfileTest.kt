@@ -98,7 +98,7 @@ class ProfileTest {
         assertTrue(current() is ProfileFragmentView)
         assertEquals("Alice Walker", text(R.id.full_name))
         assertEquals("Gold Member", text(R.id.user_membership))
-        assertEquals("alice.walker", text(R.id.user_id_field))
+        assertEquals("1000101", text(R.id.user_id_field))
         assertEquals("2019-03-14", text(R.id.enrall_date_field))
         assertEquals("1250 DT Points", text(R.id.dt_points))
         assertEquals("300.5 Rovia Bucks", text(R.id.rovia_bucks))
