@@ -2,13 +2,16 @@ package com.calrinex.dreamtrips_lite
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.Uri
 import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.calrinex.dreamtrips_lite.utils.ServerSetting
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -41,8 +44,12 @@ object StandIn {
         // a test that ends before that runnable runs would leave every later click ignored
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         PreferenceUtils.getInstance(app).clearSharedPreferences()
+        // a device creates the manifest's content providers (Firebase's init provider among them) as the app starts; Robolectric doesn't
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         // the property is one for the JVM, the server one for each Robolectric sandbox (a test with its own config gets its own)
-        System.setProperty(StandInServer.PROPERTY, server.url)
+        System.setProperty(ServerSetting.PROPERTY, server.url)
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply { packageName = "test.browser"; signatures = arrayOf(Signature("00")) })
         val browser = ComponentName("test.browser", "test.browser.Browser")

@@ -54,7 +54,6 @@ class DreamtripsLite: Application(), Application.ActivityLifecycleCallbacks {
             Analytics::class.java, Crashes::class.java)
 
         Fresco.initialize(this)
-        com.google.firebase.FirebaseApp.initializeApp(this)
 
         Timber.plant(Timber.DebugTree())
 
