@@ -1,6 +1,7 @@
 #!/bin/bash
-# Called by Maven (generate-sources). Unpacks AARs copied by maven-dependency-plugin, puts their classes on the
-# compile class path (target/classes), patches their res/ for aapt v1 and runs aapt to generate R.java + resources.ap_.
+# Called by Maven (generate-sources). Unpacks AARs copied by maven-dependency-plugin, merges their classes into one jar
+# (target/aar-classes.jar, put on the class path by the pom), patches their res/ for aapt v1 and runs aapt to generate
+# R.java + resources.ap_.
 # args: unpack|aapt basedir builddir manifest appres...
 set -euo pipefail
 MODE=$1; BASE=$2; T=$3; MANIFEST=$4; shift 4

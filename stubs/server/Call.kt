@@ -15,7 +15,6 @@ class Call(val request: RecordedRequest) {
     private val target: String = request.path ?: "/"
     /** Path without query, percent-decoded per segment. */
     val path: String = target.substringBefore('?').split('/').joinToString("/") { decode(it, plus = false) }
-    val rawPath: String = target.substringBefore('?')
     val query: Map<String, List<String>> = parsePairs(if ('?' in target) target.substringAfter('?') else "")
     val bytes: ByteArray = request.body.clone().readByteArray()
     val text: String get() = String(bytes, Charsets.UTF_8)

@@ -19,8 +19,6 @@ class Files(private val origin: () -> String) {
 
     fun get(name: String): Stored? = files[name]
 
-    fun remove(name: String): Boolean = files.remove(name) != null
-
     /** Full URL of a stored file, e.g. http://127.0.0.1:PORT/files/<name>. */
     fun url(name: String): String = origin().trimEnd('/') + "/files/" + name
 

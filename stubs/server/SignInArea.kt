@@ -126,12 +126,6 @@ class SignInArea(private val store: Store) : Area {
             return header + "." + enc.encodeToString(claims.toString().toByteArray()) + "."
         }
 
-        /** Claims of a JWT made by [jwt] (or any JWT), or null. */
-        fun claims(token: String): JsonObject? = try {
-            val body = String(Base64.getUrlDecoder().decode(token.split('.')[1]))
-            com.google.gson.JsonParser.parseString(body).asJsonObject
-        } catch (e: Exception) { null }
-
         fun withParams(uri: String, vararg params: Pair<String, String?>): String {
             val q = params.filter { it.second != null }
                 .joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }

@@ -2,6 +2,7 @@
 // start() sets the JVM property dreamtrips.server, which the app's ServerSetting reads to send its URLs here.
 package stubs.server
 
+import com.calrinex.dreamtrips_lite.utils.ServerSetting.PROPERTY
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -57,15 +58,4 @@ class StandInServer(val store: Store = Store()) {
         if (System.getProperty(PROPERTY) == url) System.clearProperty(PROPERTY)
         server.shutdown()
     }
-
-    companion object {
-        const val PROPERTY = "dreamtrips.server"
-    }
-}
-
-/** Runs the stand-in server on the given port (default 8080) until the process is stopped. */
-fun main(args: Array<String>) {
-    val s = StandInServer().start(args.firstOrNull()?.toIntOrNull() ?: 8080)
-    println(s.url)
-    Thread.currentThread().join()
 }

@@ -46,8 +46,7 @@ interface LaunchActivityContract {
         fun handleError(error: Any)
         fun startWVAuthLogin()
         /**
-         * Returns the Disposable of the chat-user request so the caller can cancel it. It is
-         * nullable here, while the Model version is not.
+         * Returns the Disposable of the chat-user request so the caller can cancel it.
          */
         fun validateChatLogin(wvToken: String, id: String, activity: Activity): Disposable
         fun handleGuestLogin()

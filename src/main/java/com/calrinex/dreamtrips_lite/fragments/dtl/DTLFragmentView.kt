@@ -854,9 +854,9 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
     }
 
     private fun clearMap() {
-        // Requires onMapReady and setUpCluster to have run. Both properties are lateinit and throw
-        // otherwise. myMap.clear() also removes the location pin.
-        if (!::myMap.isInitialized) return // no map without Google Play services
+        // Does nothing until onMapReady (and with it setUpCluster) has run: no map without Google
+        // Play services. myMap.clear() also removes the location pin.
+        if (!::myMap.isInitialized) return
         myMap.clear()
         mClusterManager.clearItems()
     }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One named group of locale settings inside a Category, holding its Items (unused; E43 has no caller).
+ * One named group of locale settings inside a Category, holding its Items (unused: nothing calls LocaleService.getLocales).
  */
 data class ConfigSettings(
     @SerializedName("name") @Expose val name: String? = null,

@@ -13,8 +13,7 @@ class PostUpdateFeedPhotoHandler(
     private val body: FeedPhotoUpdateBody
 ) {
     /**
-     * Emits the server's list of items from a 200 response, on the main thread. Items inside the
-     * list may still be null.
+     * Emits the server's list of items from a 200 response, on the main thread.
      */
     fun execute(): Observable<List<Item>> {
         return FeedsAPIService.feedsAPI.updatePhoto(
