@@ -1,6 +1,7 @@
 package com.calrinex.dreamtrips_lite.launch
 
 import android.content.Intent
+import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -113,7 +114,10 @@ class SignInTest {
         val blocked = blockedController.get()
         StandIn.settle(10)
         assertTrue(dialogTexts().contains(blocked.getString(R.string.force_update_message)))
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.bt_dialog_positive)!!.performClick()
+        val update = ShadowDialog.getLatestDialog().findViewById<Button>(R.id.bt_dialog_positive)!!
+        // the button shows the colour the dialog asks for, not the white of its drawable
+        assertEquals(blocked.getColor(R.color.alert_INFO_background_color), (update.background.colorFilter as PorterDuffColorFilter).color)
+        update.performClick()
         val store = shadowOf(blocked).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.data.toString().contains("id=com.calrinex.dreamtrips"))

@@ -1,7 +1,6 @@
 package com.calrinex.dreamtrips_lite.utils.ui.CustomDialogs
 
 import android.content.Context
-import android.graphics.PorterDuff
 import android.view.View
 import android.widget.Button
 import androidx.annotation.ColorRes
@@ -52,8 +51,8 @@ abstract class ButtonDialog<T>(context: Context) : DialogBuilder<T>(context) {
      * @param buttonBackground The resource ID of the background color
      */
     fun setPositiveButtonBackgroundColor(@ColorRes buttonBackground: Int): T {
-        // SRC_IN replaces the background's colors while keeping its shape.
-        this.positiveButton.background?.mutate()?.setColorFilter(ContextCompat.getColor(context, buttonBackground), PorterDuff.Mode.SRC_IN)
+        // A background tint (SRC_IN) recolours the shape and, unlike a colour filter, outlives the button's state refreshes.
+        this.positiveButton.backgroundTintList = ContextCompat.getColorStateList(context, buttonBackground)
         return this as T
     }
 
@@ -76,7 +75,7 @@ abstract class ButtonDialog<T>(context: Context) : DialogBuilder<T>(context) {
     }
 
     fun setNegativeButtonbackgroundColor(@ColorRes buttonBackground: Int): T {
-        this.negativeButton.background?.mutate()?.setColorFilter(ContextCompat.getColor(context, buttonBackground), PorterDuff.Mode.SRC_IN)
+        this.negativeButton.backgroundTintList = ContextCompat.getColorStateList(context, buttonBackground)
         return this as T
     }
 
