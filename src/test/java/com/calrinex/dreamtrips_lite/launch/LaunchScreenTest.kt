@@ -8,6 +8,7 @@ import com.calrinex.dreamtrips_lite.StandIn
 import com.calrinex.dreamtrips_lite.activities.launch.LaunchActivityView
 import com.calrinex.dreamtrips_lite.baseClasses.DreamtripsLite
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,6 +47,10 @@ class LaunchScreenTest {
         launch.findViewById<Button>(R.id.submitId).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         StandIn.layout(sheet)
+        // the selected tab and the Continue button show the app's primary colour
+        val primary = launch.getColor(R.color.colorPrimary)
+        assertEquals(primary, sheet.findViewById<TabLayout>(R.id.tab_layout_gl).tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0))
+        assertEquals(primary, sheet.findViewById<Button>(R.id.btn_login_guest).backgroundTintList!!.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
         val spinner = sheet.findViewById<Spinner>(R.id.language_spinner)
         spinner.setSelection(2, false)
         StandIn.layout(sheet)
