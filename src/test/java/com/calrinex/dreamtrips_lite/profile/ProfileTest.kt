@@ -137,7 +137,9 @@ class ProfileTest {
     fun paymentDeclinedPushOpensThePastDueOrdersWithTheirTotal() {
         start(MainDreamtripsActivityView.newIntent(app, NotificationAction.PaymentDeclined))
         assertTrue(current() is PendingOrdersFragmentView)
-        assertEquals(2, v<ListView>(R.id.pastDueList).adapter.count)
+        val list = v<ListView>(R.id.pastDueList)
+        assertEquals(2, list.adapter.count)
+        assertTrue(StandIn.texts(list.adapter.getView(0, null, list)).any { Regex("Billing date: \\d\\d/\\d\\d/\\d{4}").matches(it) })
         assertEquals("Total: $125.45", text(R.id.totalDue))
     }
 
