@@ -41,6 +41,9 @@ object StandIn {
         // a test that ends before that runnable runs would leave every later click ignored
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         PreferenceUtils.getInstance(app).clearSharedPreferences()
+        // Retrofit picks its platform once, at class load, by the VM's name: as on a device, its enqueue callbacks run on the main thread
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik"); Class.forName("retrofit2.Platform"); System.setProperty("java.vm.name", vm)
         // the property is one for the JVM, the server one for each Robolectric sandbox (a test with its own config gets its own)
         System.setProperty(StandInServer.PROPERTY, server.url)
         val pm = shadowOf(app.packageManager)

@@ -129,8 +129,9 @@ class ProfileTest {
         assertEquals(Intent.ACTION_PICK, pick.action)
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
         settle()
-        // The saved user is rewritten in Retrofit's callback, which this JVM host runs off the main thread: checked on the server.
         assertTrue(server.store.files.get(server.store.files.nameOf(member.avatar!!)!!)!!.bytes.contentEquals(MediaStoreProvider.picked.readBytes()))
+        assertTrue(PreferenceUtils.getInstance(app).getUserObj!!.avatar!!.thumb == member.avatar)
+        assertEquals(View.GONE, v<View>(R.id.progressBar_profile).visibility)
     }
 
     @Test
