@@ -1,6 +1,7 @@
 // Stands in for the chat REST backend (chat-api.example /chat/...) and the SignalR hub (signalrchat.example /chat:
 // negotiate, then a WebSocket speaking the JSON hub protocol). Chat users and channels come from seed-chat.json;
-// a member's chat id is its member id. Callers: `Bearer <WV access token>` (member) or `Bearer <chat userUid>`.
+// a member's chat id is its member id. Callers: `Bearer <WV access token>` (member) or `Bearer <chat userUid>`;
+// in a room a chat guest has no token and sends `Bearer na`: it reads any room, and writes as the chat user its body names.
 package stubs.server
 
 import com.calrinex.dreamtrips_lite.utils.InstantSerializer
@@ -62,7 +63,7 @@ class ChatArea(private val store: Store) : Area {
             val m = try { gson.fromJson(b, Message::class.java) } catch (e: Exception) { null }
             if (m?.message.isNullOrBlank() || m!!.sentDate == null) return Reply.errors(400, 400, "message and sentDate are required")
             val ch = channels.firstOrNull { it.channelUid == m.channelUid } ?: return Reply.errors(404, 404, "no such channel")
-            if (caller(call) != m.userUid || m.userUid !in ch.users) return Reply.errors(403, 403, "not in this channel")
+            if (caller(call, m.userUid) != m.userUid || m.userUid !in ch.users) return Reply.errors(403, 403, "not in this channel")
             messages += m
             return Reply.empty(201)
         }
@@ -70,7 +71,7 @@ class ChatArea(private val store: Store) : Area {
             val b = call.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return Reply.errors(400, 400, "JSON body expected")
             val uid = b.get("userUid")?.asString; val cid = b.get("channelUid")?.asString
             val ch = channels.firstOrNull { it.channelUid == cid } ?: return Reply.errors(404, 404, "no such channel")
-            if (uid == null || caller(call) != uid || uid !in ch.users) return Reply.errors(403, 403, "not in this channel")
+            if (uid == null || caller(call, uid) != uid || uid !in ch.users) return Reply.errors(403, 403, "not in this channel")
             if (b.get("isConnected")?.asBoolean == true) connected += "$cid/$uid" else connected -= "$cid/$uid"
             return Reply.empty(204)
         }
@@ -81,15 +82,19 @@ class ChatArea(private val store: Store) : Area {
     fun user(uid: String): ChatUser? = users.firstOrNull { it.userUid == uid }
         ?: store.member(uid)?.let { ChatUser("${it.firstName} ${it.lastName}", it.id.toString(), 2) }
 
-    /** The caller's chat id: the member behind a WV access token, or a chat user whose uid is the bearer token. */
-    private fun caller(call: Call): String? {
+    /**
+     * The caller's chat id: the member behind a WV access token, or a chat user whose uid is the bearer token,
+     * or with no token (`Bearer na`) the chat user (not a member) that the call [names].
+     */
+    private fun caller(call: Call, names: String? = null): String? {
         store.memberByBearer(call.header("Authorization"))?.let { return it.id.toString() }
         val t = call.header("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
-        return users.firstOrNull { it.userUid == t }?.userUid
+        return users.firstOrNull { it.userUid == (if (t == "na") names else t) }?.userUid
     }
 
-    private fun channelFor(call: Call, m: Map<String, String>): Channel? =
-        channels.firstOrNull { it.channelUid == m.getValue("channelUid") && caller(call) in it.users }
+    private fun channelFor(call: Call, m: Map<String, String>): Channel? = channels.firstOrNull {
+        it.channelUid == m.getValue("channelUid") && (caller(call) in it.users || call.header("Authorization") == "Bearer na")
+    }
 
     private fun channelJson(c: Channel) = mapOf(
         "channelUid" to c.channelUid, "channelName" to c.channelName, "totalUsers" to c.users.size,

@@ -124,7 +124,14 @@ class ChatTest {
         assertEquals(MainDreamtripsActivityView::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
 
         // the guest's rooms, without the SSO check
-        assertEquals(listOf("Lisbon Escape"), texts(rooms(openRooms()), R.id.tv_cr_name))
+        val c = openRooms()
+        assertEquals(listOf("Lisbon Escape"), texts(rooms(c), R.id.tv_cr_name))
+        // in the room, with no member token: the history, the hub, and a message sent
+        rooms(c).getChildAt(0).performClick(); settle()
+        assertTrue(texts(c.get().findViewById<RecyclerView>(R.id.cr_recycler_view)!!).contains("Welcome aboard, everyone!"))
+        c.get().findViewById<EditText>(R.id.chat_message_edit_text)!!.setText("Hi from Gus")
+        c.get().findViewById<Button>(R.id.chat_send_message_button)!!.performClick(); settle()
+        assertTrue(chat.messages.any { it.userUid == "guest-42ab" && it.message == "Hi from Gus" } && chat.hub.any { "ch-lisbon" in it.groups })
     }
 
     @Test
