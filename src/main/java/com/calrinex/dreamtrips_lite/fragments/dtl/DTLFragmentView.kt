@@ -940,7 +940,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
 
     override fun filterChanged(filter: DTLFilter) {
         Timber.tag(TAG).v("DTL FILTER CHANGED")
-        viewModel.dtlFilter = filter
+        viewModel.dtlFilter = filter.copy(ll = viewModel.dtlFilter.ll)
     }
 
     override fun searchChanged(query: String) {
