@@ -121,7 +121,7 @@ object StandIn {
             saveUserObj(SessionArea.userJson(member).toString()); saveUserCountryCode(member.countryCode)
             saveUserLanguageCode(member.locale.substringBefore('-')); saveUserLocale(member.locale)
             saveSubscriptionLevel(member.subscriptionLevel); saveIsDreamGiverAllowed(member.isDreamGiverAllowed)
-            saveIsDreamTripsAllowed(member.hasPermission("trips"))
+            saveIsDreamTripsAllowed(member.hasPermission("trips")); distanceUnit = member.setting("distance_unit")
             permissions = member.permissions.joinToString(",", "[", "]") { """{"name":"$it"}""" }
         }
     }

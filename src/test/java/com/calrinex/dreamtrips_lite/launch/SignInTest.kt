@@ -62,7 +62,7 @@ class SignInTest {
         assertEquals("1000101", pref.getUserID)
         assertEquals("us", pref.getUserCountryCode)
         assertEquals("en", pref.getUserLanguageCode)
-        assertEquals("mi", pref.distanceUnit)
+        assertEquals("miles", pref.distanceUnit)
         assertTrue(pref.getIsDreamTripsAllowed)
         assertTrue(StandIn.server.store.isValidSso(pref.getSSOToken))
         StandIn.authorize(launch)
