@@ -97,11 +97,11 @@ class MerchantsTest {
         click(v(R.id.btn_search))
         v<RangeBar>(R.id.range_bar_price).setRangePinsByIndices(0, 1)      // $ to $$
         v<RangeBar>(R.id.range_bar_distance).setRangePinsByIndices(0, 1)   // up to 10 mi
-        v<EditText>(R.id.search_for).setText("taco")
         v<EditText>(R.id.et_location).setText("Aus")
         StandIn.settle()
         click(laidOut(v(R.id.recyclerView_location)).getChildAt(0))
         StandIn.settle()
+        v<EditText>(R.id.search_for).setText("taco")   // typed after the place pick, which it keeps
         assertEquals("Austin, Texas", v<EditText>(R.id.et_location).text.toString())
         click(v(R.id.btn_dtl_filter_apply))
         StandIn.settle()
@@ -137,6 +137,7 @@ class MerchantsTest {
 
     @Test
     fun receiptUploadsAndVerifyNeedsAnAmount() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
         openFirstMerchant()
         photographReceipt()
         assertTrue(screen() is DTLReceiptFragmentView)
@@ -188,11 +189,16 @@ class MerchantsTest {
         assertTrue(screen() is DTLDetailsFragmentView)
     }
 
-    /** Earn → the code's camera intent; the test is the camera: it writes the photo and returns OK. */
+    /** Earn → the code's camera intent (the camera allowed if asked); the test is the camera: it writes the photo and returns OK. */
     private fun photographReceipt() {
         photos.mkdirs()
         click(v(R.id.btn_earn_dtl))
         click(v(R.id.scan_receipt))
+        shadowOf(main).lastRequestedPermission?.let { asked ->   // the user allows the camera, then taps again
+            shadowOf(main.application).grantPermissions(*asked.requestedPermissions)
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            click(v(R.id.scan_receipt))
+        }
         val camera = shadowOf(main).nextStartedActivityForResult
         File(photos, "dreamtrips_lite").listFiles()!!.maxByOrNull { it.lastModified() }!!.writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3))
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null)

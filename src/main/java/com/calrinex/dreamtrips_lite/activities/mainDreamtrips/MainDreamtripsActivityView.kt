@@ -393,6 +393,7 @@ class MainDreamtripsActivityView : BaseActivity(), MainDreamtripsActivityContrac
         permissions: Array<String>,
         grantResults: IntArray
     ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             1004 -> {
                 // Navigates when nothing was denied. An empty grantResults array therefore also
