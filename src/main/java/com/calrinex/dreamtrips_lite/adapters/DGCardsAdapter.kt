@@ -90,8 +90,8 @@ class DGCardsAdapter(
         viewModel.chosenPriceTier.cardStatus = "" + dgCard.cardStatus
         viewModel.chosenPriceTier.cardSentDate = "" + trimDate(dgCard.currentStatusDate!!)
 
-        // Without a prospect, the sent-to and activation fields keep whatever the previously
-        // chosen card set.
+        // Without a prospect, the sent-to and activation fields stay empty.
+        viewModel.chosenPriceTier.apply { cardSentTo = null; cardActivatedDate = null; activatedBy = null; activatedBy_email = null; activatedBy_phone = null }
         if (dgCard.prospect != null) {
             viewModel.chosenPriceTier.cardSentTo = "" + dgCard.prospect!!.firstName
             viewModel.chosenPriceTier.cardActivatedDate = "" + trimDate(dgCard.prospect!!.createdDate!!)
