@@ -90,6 +90,7 @@ class DreamGiverTest {
         val dg = server.areas.filterIsInstance<DreamGiverArea>().first()
         repeat(21) { dg.cards += card(gina.id, "S$it", "sent") }
         dg.cards += card(gina.id, "A1", "activated", "Nina")
+        dg.cards += card(gina.id, "A2", "activated")
         open(gina)
         assertTrue(top() is DGFragmentView)
         assertEquals(20, list(R.id.sentCards).adapter!!.itemCount)
@@ -100,6 +101,8 @@ class DreamGiverTest {
         assertEquals("Nina Doe", row.findViewById<TextView>(R.id.cardId)!!.text.toString())
         row.performClick(); settle()
         assertTrue(dialogText(R.id.ac_ActivatedBy).startsWith("Nina Doe\n555-0199\nNina@example.com"))
+        list(R.id.activatedCards).findViewHolderForAdapterPosition(1)!!.itemView.performClick(); settle()
+        assertEquals(app.getString(R.string.not_available) + "\n\n\n", dialogText(R.id.ac_ActivatedBy))
     }
 
     /** J43: sending a card opens the gift site. */
@@ -158,6 +161,7 @@ class DreamGiverTest {
         type(R.id.dreamgiver_purchase_card_quantity_textbox, "25")
         click(R.id.btn_purchase_newCard)
         assertTrue(top() is DGCreditCardFormFragmentView)
+        assertEquals("United States", v<Spinner>(R.id.spinnerCountries).selectedItem)
         click(R.id.purchase_button)
         assertEquals(app.getString(R.string.dreamgiver_name_required_error), v<TextInputLayout>(R.id.etEnterNameOnCard).error)
         v<Spinner>(R.id.spinnerCountries).setSelection(1); settle()

@@ -892,7 +892,7 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
             for (i in 0 until sCountryNames.size) {
                 if (sCountryNameAndCode[sCountryNames[i]].equals(
                                 dGCreditCardFormFragmentPresenter
-                                        .getUserCountryCodeFromSharedPref(context!!)
+                                        .getUserCountryCodeFromSharedPref(context!!), true
                         )
                 ) countriesSpinner.setSelection(i)
             }
