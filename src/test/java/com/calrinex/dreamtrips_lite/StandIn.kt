@@ -48,6 +48,9 @@ object StandIn {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // Retrofit picks its platform once, at class load, by the VM's name: as on a device, its enqueue callbacks run on the main thread
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik"); Class.forName("retrofit2.Platform"); System.setProperty("java.vm.name", vm)
         // the property is one for the JVM, the server one for each Robolectric sandbox (a test with its own config gets its own)
         System.setProperty(ServerSetting.PROPERTY, server.url)
         val pm = shadowOf(app.packageManager)
@@ -125,7 +128,7 @@ object StandIn {
             saveUserObj(SessionArea.userJson(member).toString()); saveUserCountryCode(member.countryCode)
             saveUserLanguageCode(member.locale.substringBefore('-')); saveUserLocale(member.locale)
             saveSubscriptionLevel(member.subscriptionLevel); saveIsDreamGiverAllowed(member.isDreamGiverAllowed)
-            saveIsDreamTripsAllowed(member.hasPermission("trips"))
+            saveIsDreamTripsAllowed(member.hasPermission("trips")); distanceUnit = member.setting("distance_unit")
             permissions = member.permissions.joinToString(",", "[", "]") { """{"name":"$it"}""" }
         }
     }
