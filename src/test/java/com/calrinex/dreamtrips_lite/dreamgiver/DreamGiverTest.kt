@@ -37,11 +37,12 @@ class DreamGiverTest {
     private lateinit var server: StandInServer
     private lateinit var activity: MainDreamtripsActivityView
     private val app get() = RuntimeEnvironment.getApplication()
+    private val dg get() = server.areas.filterIsInstance<DreamGiverArea>().first()
 
     @Before
     fun setUp() {
         server = StandIn.reset()
-        server.areas.filterIsInstance<DreamGiverArea>().first().paid = false
+        dg.paid = false
         // Spinners pick as on a device: the listener runs after layout, with the chosen row's view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
     }
@@ -87,7 +88,6 @@ class DreamGiverTest {
     fun memberWithoutTripsSeesSentCardsPagedAndActivatedCardDetails() {
         val gina = Member(id = 1000303, firstName = "Gina", lastName = "Moss", username = "gina.moss", isDreamGiverAllowed = true)
         server.store.members += gina
-        val dg = server.areas.filterIsInstance<DreamGiverArea>().first()
         repeat(21) { dg.cards += card(gina.id, "S$it", "sent") }
         dg.cards += card(gina.id, "A1", "activated", "Nina")
         dg.cards += card(gina.id, "A2", "activated")
@@ -143,13 +143,12 @@ class DreamGiverTest {
     @Test
     fun paidPurchaseThanksAndShowsTheCards() {
         openAsAlice()
-        server.areas.filterIsInstance<DreamGiverArea>().first().paid = true
+        dg.paid = true
         confirmWithCardOnFile("500")
         assertEquals("$2,500.00", v<TextView>(R.id.confirmation_total_price).text.toString())
         click(R.id.btn_agree_to_purchase)
         assertTrue(dialogText(R.id.dialog_message).contains("purchase of 500 DreamGiver Cards"))
         assertTrue(top() is DGFragmentView)
-        val dg = server.areas.filterIsInstance<DreamGiverArea>().first()
         assertEquals(500, dg.cards.count { it.get("customerId").asLong == ALICE && it.get("cardStatus").asString == "available" })
     }
 
