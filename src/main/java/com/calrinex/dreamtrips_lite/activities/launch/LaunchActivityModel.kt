@@ -65,8 +65,8 @@ class LaunchActivityModel(private var launchActivityPresenter: LaunchActivityCon
                 }
 
                 override fun onError(error: Throwable) {
-                    // If the error body cannot be parsed, the failure is only logged and the
-                    // presenter gets no callback.
+                    // If the error body cannot be read, the failure is logged and the user is
+                    // told about the connection problem.
                     if (error is HttpException) {
                         val errorr: Response<*> = error.response()!!
 
@@ -79,6 +79,11 @@ class LaunchActivityModel(private var launchActivityPresenter: LaunchActivityCon
                         } catch (e: IOException) {
                             // handle failure at error parse
                             e.printStackTrace()
+                            launchActivityPresenter.informUser(
+                                activity?.resources!!.getString(
+                                    R.string.error_no_internet
+                                )
+                            )
                         }
                     }
                     // Only IOException gives the no-internet message. Other non-HTTP errors
