@@ -203,7 +203,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
             }
             override fun onPageSelected(position: Int) {
                 login = adapter.getPageTitle(position).toString()
-                hideKeyboard(this@LaunchActivityView)
+                hideKeyboard(this@LaunchActivityView, button)
             }
         })
 
@@ -213,7 +213,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
-                hideKeyboard(this@LaunchActivityView)
+                hideKeyboard(this@LaunchActivityView, button)
                 if (login == getString(R.string.sponsor)){
 //                SPONSOR_ID
                     sponsorId = sponsorID.text.trim().toString()
@@ -253,6 +253,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
             }
         })
         setLanguage(window, this, languageSpinner)
+        loginDialog.setOnDismissListener { changeButtonView(false, submitButton) }
         loginDialog.show()
     }
 
@@ -411,6 +412,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
 
         val authIntent = mAuthService.getAuthorizationRequestIntent(authRequest)
         startActivityForResult(authIntent, NetworkUtils.RC_AUTH)
+        mAuthService.dispose()
     }
 
 
@@ -440,6 +442,7 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
         val authIntent = mAuthService.getAuthorizationRequestIntent(authRequest)
         // WV_AUTH tells this result apart from RC_AUTH in onActivityResult.
         startActivityForResult(authIntent, NetworkUtils.WV_AUTH)
+        mAuthService.dispose()
     }
 
 //=========================================================================================
@@ -470,9 +473,11 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
                             override fun onTokenRequestCompleted(
                                 response: TokenResponse?, ex: AuthorizationException?
                             ) {
-                                // A failed token exchange is only logged.
+                                service.dispose()
+                                // A failed token exchange is logged and the user is told.
                                 if (ex != null) {
                                     Timber.d("Exception: ${ex.errorDescription}")
+                                    Toast.makeText(this@LaunchActivityView, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                                 } else {
                                     if (response != null) {
                                         // Updated before handing over, so the state passed on
