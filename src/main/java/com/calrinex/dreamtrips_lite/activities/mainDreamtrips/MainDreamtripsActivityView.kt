@@ -396,9 +396,9 @@ class MainDreamtripsActivityView : BaseActivity(), MainDreamtripsActivityContrac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             1004 -> {
-                // Navigates when nothing was denied. An empty grantResults array therefore also
-                // navigates.
-                if (grantResults.any { it == PackageManager.PERMISSION_DENIED }.not()) {
+                // Navigates when nothing was denied. An empty grantResults array does not
+                // navigate.
+                if (grantResults.isNotEmpty() && grantResults.any { it == PackageManager.PERMISSION_DENIED }.not()) {
                     navController.navigate(R.id.nav_dtl)
                 }
             }
