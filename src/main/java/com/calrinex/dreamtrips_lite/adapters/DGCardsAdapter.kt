@@ -61,6 +61,8 @@ class DGCardsAdapter(
                     holder.acemail.text = card.prospect!!.email!!
                 } else {
                     holder.cardId.text = mContext.getText(R.string.not_available)
+                    holder.acemail.visibility = View.GONE
+                    holder.acemail.text = ""
                 }
             }
 
