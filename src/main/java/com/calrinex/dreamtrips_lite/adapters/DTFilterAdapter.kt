@@ -46,13 +46,12 @@ class DTFilterAdapter(
         val myHolder = ViewHolder(itemView)
         myHolder.textViewAttributeCaption.text = regionItem.name
 
-        // While all regions are selected, binding rebuilds the id list. Position 0 clears it, and
-        // each bound row then adds its own id.
+        // While all regions are selected, binding rebuilds the id list from every region.
         if (dTFragmentViewModel.allRegionsSelected) {
-            if (position == 0)
-                clearRegionsList()
+            clearRegionsList()
             myHolder.checkBox.isChecked = true
-            dTFragmentViewModel.viewModelRegions!!.add(regionItem.id!!)
+            for (region in filterItemList!!)
+                dTFragmentViewModel.viewModelRegions!!.add(region.id!!)
         } else {
             // If the id count differs from the region count, each row shows whether its id is
             // chosen. If the counts match but the flag is off, position 0 empties the list and
