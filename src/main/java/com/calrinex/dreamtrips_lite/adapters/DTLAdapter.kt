@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calrinex.dreamtrips_lite.R
@@ -79,7 +80,7 @@ class DTLAdapter(
                         )
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).v(e.printStackTrace().toString())
+                Timber.tag(TAG).v(e)
                 e.printStackTrace()
             }
 
@@ -91,12 +92,12 @@ class DTLAdapter(
             holder.dtlName.text = dtl.display_name
             holder.dtlDescription.text = categories
             holder.dtlDistance.text = myDistance
-            when(dtl.display_name){
-                context.getString(R.string.dtl_status_open_now) -> {
-                    holder.dtlStatus.setTextColor(R.color.btn_red)
+            when(DTLUtils.checkStatus(context, dtl).toString()){
+                context.getString(R.string.open) -> {
+                    holder.dtlStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
                 }
-                context.getString(R.string.dtl_status_closed_now) -> {
-                    holder.dtlStatus.setTextColor(R.color.green)
+                context.getString(R.string.closed) -> {
+                    holder.dtlStatus.setTextColor(ContextCompat.getColor(context, R.color.btn_red))
 
                 }
             }
