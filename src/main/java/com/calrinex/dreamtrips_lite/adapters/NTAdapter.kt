@@ -13,6 +13,7 @@ import com.calrinex.dreamtrips_lite.fragments.settings.notifcationSettings.Notif
 import com.calrinex.dreamtrips_lite.models.azure.NotificationTag
 
 class NTAdapter(private val mContext: Context, private val tags: List<NotificationTag>?, private val fragmentManager: FragmentManager, private val viewModel: NotificationTagsViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val toggledStates = mutableMapOf<String, Boolean>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView =
             LayoutInflater.from(parent.context).inflate(
@@ -28,7 +29,7 @@ class NTAdapter(private val mContext: Context, private val tags: List<Notificati
             val item = getItem(position)
             holder.textTagName.text = item.tagName
             holder.textTagDescription.text = item.tagDescription
-            holder.tagSwitch.isChecked = item.optIn
+            holder.tagSwitch.isChecked = toggledStates[holder.textTagName.text.toString()] ?: item.optIn
             // Tags already opted in are added to the view model's selection at bind time, so the
             // selection starts from the saved opt-in state without any taps.
             if(holder.tagSwitch.isChecked){
@@ -40,6 +41,7 @@ class NTAdapter(private val mContext: Context, private val tags: List<Notificati
                 override fun onClick(p0: View?) {
                     // The displayed tag name is the key added to or removed from
                     // selectedNotificationTags.
+                    toggledStates[holder.textTagName.text.toString()] = holder.tagSwitch.isChecked
                     modifyTagList(holder.tagSwitch.isChecked, holder.textTagName.text.toString())
                 }
 
