@@ -56,6 +56,7 @@ class SFCaseAdapter(
             // The cast throws if the status view's background is anything other than a
             // GradientDrawable. The branches below change its color in place.
             var drawable = (holder.caseStatusText.background as GradientDrawable)
+            holder.caseStatusBorder.setBackgroundTintList(null)
 
             // The status from the response is matched exactly against localized string resources.
             // A value whose text differs from the current locale's string falls through to the
@@ -88,8 +89,9 @@ class SFCaseAdapter(
                 drawable.setColor(ContextCompat.getColor(mContext, R.color.status_wait_on_support))
                 holder.caseStatusText.background = drawable
             }else{
-                // This replaces the rounded drawable with a plain color background.
-                holder.caseStatusText.setBackgroundColor(mContext.getColor(R.color.white))
+                // This keeps the rounded drawable and colors it white.
+                drawable.setColor(ContextCompat.getColor(mContext, R.color.white))
+                holder.caseStatusText.background = drawable
             }
 
         }
