@@ -400,6 +400,7 @@ open class BaseFragment : Fragment(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Response<String>> {
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onNext(value: Response<String>) {
