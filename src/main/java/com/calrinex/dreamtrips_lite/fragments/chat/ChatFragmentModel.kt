@@ -132,9 +132,8 @@ class ChatFragmentModel(private var chatFragmentPresenter: ChatFragmentContract.
                     }
                 }, { e ->
                     Timber.tag(TAG).e(e)
-                    // Request failures are logged and shown as an empty list, not passed to
-                    // handleError.
-                    chatFragmentPresenter.handleEmptyResponse()
+                    // Request failures are logged and passed to handleError.
+                    chatFragmentPresenter.handleError(e)
                 })
             )
         } catch (e: Exception) {
