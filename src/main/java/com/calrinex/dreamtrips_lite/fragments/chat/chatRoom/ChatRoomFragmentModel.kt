@@ -64,7 +64,7 @@ class ChatRoomFragmentModel(private var chatRoomFragmentPresenter: ChatRoomFragm
     override fun getChatRoomHistory(wvToken: String, channel: Channel, context: Context) {
         val channelUid: String = channel.channelUid
         // The try only covers exceptions thrown while building or subscribing. Errors emitted by
-        // the stream are logged and never reach handleError.
+        // the stream are logged and passed to handleError.
         try {
             GetChatRoomHistoryHandler(
                 channelUid,
@@ -76,6 +76,7 @@ class ChatRoomFragmentModel(private var chatRoomFragmentPresenter: ChatRoomFragm
                     chatRoomFragmentPresenter.handleChatRoomHistoryResponse()
                 }, {
                     Timber.tag(TAG).e(it)
+                    chatRoomFragmentPresenter.handleError(it as? Exception ?: Exception(it))
                 })
         } catch(e: Exception) {
             Timber.tag(TAG).v(e,"Failed Getting ChatRoom History: e: ${e.message}")
@@ -115,10 +116,11 @@ class ChatRoomFragmentModel(private var chatRoomFragmentPresenter: ChatRoomFragm
                     sendMessage(message)
                 }
                 // Uses the same 2xx test as the success flag. If the request itself fails, it is
-                // only logged and the presenter is never told.
+                // logged and the presenter is told the send failed.
                 chatRoomFragmentPresenter.handleUpdateChatHistoryResponse(it in 200..299)
             }, {
                 Timber.tag(TAG).e(it)
+                chatRoomFragmentPresenter.handleUpdateChatHistoryResponse(false)
             })
     }
 
