@@ -174,11 +174,12 @@ class ChatTest {
         send.performClick()
         assertEquals("Type message to send", ShadowToast.getTextOfLatestToast())
         settle(2)
-        // a blank one passes the screen's check; the server refuses it and the red toast says so
+        // so is a blank one, before it reaches the server
+        ShadowToast.reset()
         room.findViewById<EditText>(R.id.chat_message_edit_text)!!.setText("   ")
         send.performClick()
-        settle()
-        assertEquals(app.getString(R.string.error_sending_chat_message), ShadowToast.getTextOfLatestToast())
+        assertEquals("Type message to send", ShadowToast.getTextOfLatestToast())
+        settle(2)
 
         room.findViewById<EditText>(R.id.chat_message_edit_text)!!.setText("See you in Lisbon")
         send.performClick()

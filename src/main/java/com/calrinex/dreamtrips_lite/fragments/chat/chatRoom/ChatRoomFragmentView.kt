@@ -107,16 +107,29 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
     private lateinit var userNumbers:TextView
 
 
+    private var hubStarted = false
+    private var listeningPaused = false
+
     override fun onStop() {
         super.onStop()
+        if(!::chatUser.isInitialized) return
         crRoomPresenter.stopListening(wvToken,chatUser.userName,chatUser.userUid, selectedChannel.channelUid)
     }
 
     override fun onPause() {
         super.onPause()
-
+        if(!::chatUser.isInitialized) return
+        listeningPaused = hubStarted
         crRoomPresenter.stopListening(wvToken,chatUser.userName,chatUser.userUid, selectedChannel.channelUid)
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(listeningPaused){
+            listeningPaused = false
+            connectHubAndListenRoomChannel()
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -129,7 +142,10 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
 
         val rootView = inflater.inflate(R.layout.fragment_chat_room_view, container, false)
         ButterKnife.bind(this,rootView)
+        hubStarted = false
+        listeningPaused = false
         getUserInfo()
+        if(!::chatUser.isInitialized) return rootView
         setToolBar()
         setHasOptionsMenu(true)
         handleOnBackPressedForFragment()
@@ -212,6 +228,7 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
     @SuppressLint("CheckResult")
     private fun connectHubAndListenRoomChannel(){
         chatRoomViewModel!!.channel=selectedChannel
+        hubStarted=true
         disposables.add(
             crRoomPresenter.startListening(wvToken,chatUser.userUid,selectedChannel.channelUid)
                 .doOnComplete {
@@ -220,7 +237,7 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
                 .doOnError {
                     Timber.tag(TAG).v("Connection Error: $it")
                 }
-                .subscribe()
+                .subscribe({}, {})
         )
     }
     override fun handleUpdateChatHistoryResponse(status: Boolean) {
@@ -280,7 +297,8 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
 
     @OnClick(R.id.chat_send_message_button)
     fun sendMessage(){
-        if(messageText.text.isNotEmpty()){
+        if(!::chatUser.isInitialized) return
+        if(messageText.text.trim().isNotEmpty()){
              val message=messageText.text.trim().toString()
             Timber.tag(TAG).v("messageSentDate: ${Instant.now()}")
             val chatUserMessage= ChatUserMessage(message, 1, Instant.now(), chatUser, selectedChannel.channelUid)
