@@ -48,7 +48,7 @@ class DGActivatedFragmentView : BaseFragment(), DGActivatedFragmentContract.View
         } ?: throw Exception("Invalid Activity")
         customerId = dGActivatedFragmentPresenter.getCustomerIdFromSharedPref(context!!)
         // The first page is requested as soon as the view is created.
-        dGActivatedFragmentPresenter.makeGetActivatedCardsCall(customerId!!)
+        makeInitialGetActivatedCardsCall(customerId!!)
         handleSwipeRefreshLogic()
         handleScrollToBottom()
         return layoutView
@@ -103,7 +103,7 @@ class DGActivatedFragmentView : BaseFragment(), DGActivatedFragmentContract.View
         swipeRefreshLayout.setOnRefreshListener(object : androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 makeInitialGetActivatedCardsCall(customerId!!)
-                if (dreamGiverCardsObject!!.cards==null || dreamGiverCardsObject!!.cards!!.isEmpty()) {
+                if (dreamGiverCardsObject?.cards==null || dreamGiverCardsObject!!.cards!!.isEmpty()) {
                     mRecyclerView.isEnabled = false
                     noCardsToShow.isEnabled = true
                 }
@@ -178,7 +178,7 @@ class DGActivatedFragmentView : BaseFragment(), DGActivatedFragmentContract.View
         try {
             // Clears the loaded cards and resets paging to page one so the reloaded first page
             // replaces the list instead of being appended to it.
-            dreamGiverCardsObject?.cards!!.clear()
+            dreamGiverCardsObject?.cards?.clear()
             isPaginatedCall = false
             viewModel!!.activatedPageNumber = 1
         } catch (e : Exception) {
