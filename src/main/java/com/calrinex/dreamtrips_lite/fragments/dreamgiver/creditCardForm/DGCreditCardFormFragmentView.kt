@@ -203,7 +203,7 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
             viewModel!!.chosenPriceTier.defaultPayment = false
             // Only the last four characters of the typed number are kept for the confirmation
             // screen.
-            viewModel!!.chosenPriceTier.CC4digits = mEtCCNumber.text.toString().substring(mEtCCNumber.text.toString().length - 4)
+            viewModel!!.chosenPriceTier.CC4digits = mEtCCNumber.text.toString().takeLast(4)
             // The confirmation screen is added on top rather than replacing this form. Popping the
             // back stack returns here with the entered fields still in place.
             fragmentManager!!.beginTransaction()
@@ -266,7 +266,9 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
 
         // selectedMonth and selectedYear come from isExpireValid. These flags reject the
         // placeholder texts and a past month in the current year.
-        val isMonthListDataValid = selectedMonth != resources.getString(R.string.dreamgiver_payment_info_mm)
+        val isMonthListDataValid = selectedMonth != resources.getString(R.string.dreamgiver_payment_info_mm) &&
+                mEtExpire.text.toString().replace("/", "").length == 4
+        if (!isMonthListDataValid && tilExpire.error == null) tilExpire.error = dateRequiredText
         val isYearListDataValid = !(selectedYear == resources.getString(R.string.dreamgiver_payment_info_yyyy)
                 || ((selectedYear == currentYear) && (selectedMonth.toInt() < currentMonth)))
 
@@ -349,7 +351,7 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
             if (!b) {
                 //User lost focus
                 val str = emailText.trim()
-                if (15 <= str.length && 16 >= str.length || Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
+                if (Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
 
                 } else {
                     tilEmail.error = resources.getString(R.string.emailvalid)
