@@ -45,6 +45,7 @@ class DGSentFragmentView : BaseFragment(), DGSentFragmentContract.View {
         viewModel = activity?.let { ViewModelProvider(it).get(DGFragmentViewModel::class.java) }
         viewModel?.let {
             customerId = dGSentFragmentPresenter.getCustomerIdFromSharedPref(context!!)
+            it.sentPageNumber = 1
             dGSentFragmentPresenter.makeGetSendCardsCall(customerId!!)
             handleSwipeRefreshLogic()
             handleScrollToBottom()
@@ -99,7 +100,7 @@ class DGSentFragmentView : BaseFragment(), DGSentFragmentContract.View {
     private fun handleSwipeRefreshLogic() {
         swipeRefreshLayout.setOnRefreshListener {
             makeInitialGetSentCardsCall(customerId!!)
-            if (dreamGiverCardsObject!!.cards.isNullOrEmpty()) {
+            if (dreamGiverCardsObject?.cards.isNullOrEmpty()) {
                 mRecyclerView.isEnabled = false
                 noCardsToShow.isEnabled = true
             }
@@ -178,9 +179,9 @@ class DGSentFragmentView : BaseFragment(), DGSentFragmentContract.View {
         Clears the loaded cards and requests the sent cards again from the first page
      */
     private fun makeInitialGetSentCardsCall(customerId: String) {
-        // Requires a loaded response. The page number goes back to 1 so later paging starts again
+        // Clears any loaded response. The page number goes back to 1 so later paging starts again
         // from page 2.
-        dreamGiverCardsObject!!.cards!!.clear()
+        dreamGiverCardsObject?.cards?.clear()
         isPaginatedCall = false
         viewModel!!.sentPageNumber = 1
         dGSentFragmentPresenter.makeGetSendCardsCall(customerId)
