@@ -54,11 +54,14 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
     var queryString: String = ""
     var customerId: String? = null
     var drawer: DrawerLayout? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
 
 
     companion object {
         const val EXTRA_TRIP_UID = "tripID"
+        private const val STATE_PAGE = "apiCallCount"
+        private const val STATE_QUERY = "queryString"
 
     }
 
@@ -101,6 +104,10 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
         setToolBar()
         setHasOptionsMenu(true)
         grabCustomerId()
+        if (savedInstanceState != null) {
+            apiCallCount = savedInstanceState.getInt(STATE_PAGE, 1)
+            queryString = savedInstanceState.getString(STATE_QUERY, "")
+        }
         dTFragmentPresenter.setUpPresenter(context!!)
         handleOnCreateViewLogic(view)
         // This runs last, so the list is already set up underneath the details screen it pushes.
@@ -108,6 +115,12 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
 
 
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_PAGE, apiCallCount)
+        outState.putString(STATE_QUERY, queryString)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -282,7 +295,8 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
 
     private fun handleScrollToBottom(){
         if (context != null) {
-            mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { mRecyclerView.removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
 
                 // Requests the next page once the last item is visible while scrolling down
                 override fun onScrolled(mRecyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -308,7 +322,8 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
                         }
                     }
                 }
-            })
+            }
+            mRecyclerView.addOnScrollListener(scrollListener!!)
         }
     }
     private fun instantiateRecyclerView() {
@@ -381,6 +396,8 @@ class DTFragmentView : BaseFragment(), DTFragmentContract.View {
         // With a cached list from the view model, the list is redrawn without a network call. Only
         // an empty or missing list triggers a request.
         if (dFViewModel!!.tripsList == null || dFViewModel!!.tripsList!!.isEmpty()) {
+            apiCallCount = 1
+            queryString = ""
             subscribeToDreamtrips()
         } else {
             showEmpty.visibility = View.GONE
