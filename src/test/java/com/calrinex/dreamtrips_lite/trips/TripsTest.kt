@@ -190,7 +190,7 @@ class TripsTest {
         find<TextView>(R.id.textViewJoinOrBook).tap()
         StandIn.settle()
         val web = shadowOf(find<WebView>(R.id.webView))
-        assertEquals("http://booking.example//gateway/booking_page/T1001", web.lastLoadedUrl)
+        assertEquals("https://booking.example//gateway/booking_page/T1001", web.lastLoadedUrl)
         assertEquals("Token token=" + prefs.getSharedServicesToken, web.lastAdditionalHttpHeaders["Authorization"])
     }
 

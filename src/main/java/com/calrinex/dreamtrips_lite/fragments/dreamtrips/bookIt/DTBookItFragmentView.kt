@@ -84,14 +84,15 @@ class DTBookItFragmentView : BaseFragment(), DTBookItFragmentContract.View {
         }
 
         //TODO: - Remove hard coded links for booking page
-        val bookingUrl = "http://booking.example//gateway/booking_page/$tripUid"
+        val bookingUrl = "https://booking.example//gateway/booking_page/$tripUid"
         val bookingHost = Uri.parse(bookingUrl).host
         bookItWebView.loadUrl(bookingUrl, bookItHeader)
 
         bookItWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                val host = Uri.parse(url).host
-                if (host != null && host.equals(bookingHost, ignoreCase = true)) {
+                val uri = Uri.parse(url)
+                val host = uri.host
+                if (host != null && host.equals(bookingHost, ignoreCase = true) && "https".equals(uri.scheme, ignoreCase = true)) {
                     view.loadUrl(url, bookItHeader)
                 } else {
                     view.loadUrl(url)
