@@ -29,6 +29,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
 
     var token: String? = null
     private var context: Context? = null
+    private var superUserTokenRetried = false
     override fun setPresenter(presenter: DTDetailsFragmentContract.Presenter) {
         dTDetailsFragmentPresenter = presenter
     }
@@ -65,11 +66,12 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
                         // the errorBody check, so the user is notified as well. Other 2xx codes
                         // trigger no callback.
                         if (value.code() == 200) {
+                            superUserTokenRetried = false
                             dTDetailsFragmentPresenter!!.handleResponse(value)
                         }
                         if (value.code() == 401) {
-                            // The retry passes customerId null, so a further 401 fetches another
-                            // token instead of logging out.
+                            // The retry passes customerId null, so a further 401 does not log out;
+                            // another token is fetched only once per failed request.
                             handleIsWvMember(uid, customerId, activity)
                         }
                         if (value.errorBody() != null) {
@@ -181,8 +183,11 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
     private fun handleIsWvMember(uid: String, customerId: String?, activity: Activity?) {
         if (customerId != null) {
             LogoutUtils.getInstance().logoutOfIdServer(activity!!)
-        } else {
+        } else if (!superUserTokenRetried) {
+            superUserTokenRetried = true
             getSuperUserToken(uid, activity)
+        } else {
+            superUserTokenRetried = false
         }
     }
 
