@@ -208,7 +208,7 @@ class TripsTest {
         start()
         openFirstTrip()
         find<TextView>(R.id.textViewJoinOrBook).tap()
-        assertTrue(browsed().startsWith("https://secure.shop.example/(S(h2000rgpmonffc1pewuwqa4g))/Checkout/ProductSelection.aspx?pn=UmV0YWls&did=NTAwMQ"))
+        assertTrue(browsed().startsWith("https://secure.shop.example/Checkout/ProductSelection.aspx?pn=UmV0YWls&did=NTAwMQ"))
     }
 
     @Test

@@ -253,9 +253,10 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
             // with the sponsor id appended.
             if (wvUserId != null) {
                 if (hasPermissionForBookTrip) {
+                    // bookItId stays null until the trip details have loaded.
+                    val tripId = bookItId ?: return@let
                     val arg = Bundle().apply {
-                        // bookItId stays null until the trip details have loaded.
-                        putString(UID, bookItId)
+                        putString(UID, tripId)
                     }
                     val dtBookItFragmentView = DTBookItFragmentView().apply {
                         arguments = arg
@@ -272,9 +273,8 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
             } else {
                 val sponsorId = dTDetailsFragmentPresenter.getSponsorIdFromSharedPref(it)
                 val bytes: ByteArray = sponsorId!!.toByteArray(StandardCharsets.UTF_8)
-                // Base64.DEFAULT wraps lines and ends with a newline, and that text goes into the
-                // URL as it is.
-                val encodedSponsorID = Base64.encodeToString(bytes, Base64.DEFAULT)
+                // Encoded on a single line without a newline, then escaped for use in the URL.
+                val encodedSponsorID = Uri.encode(Base64.encodeToString(bytes, Base64.NO_WRAP))
                 val data: String = WEB_URL + encodedSponsorID
                 NetworkUtils().openInBrowser(data, it)
             }
@@ -472,7 +472,7 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         /**
          * Used when no user is stored; the encoded sponsor id is appended after "did=".
          */
-        private const val WEB_URL: String = "https://secure.shop.example/(S(h2000rgpmonffc1pewuwqa4g))/Checkout/ProductSelection.aspx?pn=UmV0YWls&did="
+        private const val WEB_URL: String = "https://secure.shop.example/Checkout/ProductSelection.aspx?pn=UmV0YWls&did="
         /**
          * The argument key for the trip uid, also used for the book-it screen's arguments.
          */
