@@ -296,12 +296,12 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
         calendar.set(Calendar.MONTH, monthOfYear)
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-        // An end date is handed over with the default start date, and a start date with the
-        // default end date.
+        // An end date is handed over with the chosen start date, and a start date with the chosen
+        // end date; either falls back to its default when none was chosen.
         if (time == END) {
             dTFiltersFragmentPresenter.processEndDate(
                 calendar,
-                startDateCalendar!!,
+                dFViewModel!!.dreamtripsFilterObject.startDate ?: startDateCalendar!!,
                 dFViewModel!!.dreamtripsFilterObject,
                 textViewEnd
             )
@@ -309,7 +309,7 @@ class DTFiltersFragmentView : BaseFragment(), DTFiltersFragmentContract.View, Da
         } else {
             dTFiltersFragmentPresenter.processStartDate(
                 calendar,
-                endDateCalendar!!,
+                dFViewModel!!.dreamtripsFilterObject.endDate ?: endDateCalendar!!,
                 dFViewModel!!.dreamtripsFilterObject,
                 textViewStart
             )
