@@ -24,6 +24,9 @@ class DTLFragmentModel(
 
     private var context: Context? = null
 
+    // While set, token check subscriptions are added here so the caller's disposable cancels them.
+    private var tokenCheckDisposables: CompositeDisposable? = null
+
     /**
      * There are four outcomes. With no stored token, logout happens without a network call. A
      * non-200 status reports the error body. A body of exactly "True" (case-sensitive) runs
@@ -37,6 +40,7 @@ class DTLFragmentModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Response<String>> {
                         override fun onSubscribe(disposable: Disposable) {
+                            tokenCheckDisposables?.add(disposable)
                         }
 
                         override fun onNext(stringResponse: Response<String>) {
@@ -68,15 +72,16 @@ class DTLFragmentModel(
     }
 
     /**
-     * The returned CompositeDisposable is still empty when returned. The merchant subscription is
-     * added only after the token check succeeds. Disposing it earlier makes RxJava dispose that
-     * later subscription as soon as it is added.
+     * The returned CompositeDisposable holds the token check when returned. The merchant
+     * subscription is added only after the token check succeeds. Disposing it earlier cancels
+     * the token check, so no merchant request is made.
      */
     override fun getDTLList( context: Context?, viewModel: DTLViewModel): Disposable {
         val disposable = CompositeDisposable()
         // This overwrites the shared filter's offset. For example, page 2 with limit 20 gives
         // offset 40.
         viewModel.dtlFilter!!.offset = viewModel.activatedPageNumber * viewModel.dtlFilter!!.limit
+        val offset = viewModel.dtlFilter!!.offset
         val dtlFilter = viewModel.dtlFilter
         // A searched location uses the filter's ll. Otherwise the device position is sent as
         // "lat,lng", so myLocation must be set.
@@ -88,6 +93,7 @@ class DTLFragmentModel(
 
         // Budget and filter attributes are sent as null, so only location, paging, radius and
         // search narrow the results.
+        tokenCheckDisposables = disposable
         getIsSSOTokenValid( context!!) {
             Timber.tag(TAG).v("AP: " + viewModel.activatedPageNumber)
             Timber.tag(TAG).v("Searched LOCATION: " + mLL)
@@ -102,7 +108,7 @@ class DTLFragmentModel(
                         null,
                         null,
                         dtlFilter.limit,
-                        dtlFilter.offset,
+                        offset,
                         dtlFilter.radius,
                         dtlFilter.search,
                         null
@@ -117,7 +123,7 @@ class DTLFragmentModel(
 
                                     // Offset 0 gives false; offset 20 with limit 20 gives true. An
                                     // empty result makes no presenter call in this method.
-                                    dtlFragmentPresenter.handleDTLListResponse(merchantsResponse.merchants, dtlFilter.offset >= dtlFilter.limit)
+                                    dtlFragmentPresenter.handleDTLListResponse(merchantsResponse.merchants, offset >= dtlFilter.limit)
                                 }
                             },
                             { e ->
@@ -133,6 +139,7 @@ class DTLFragmentModel(
                 Timber.tag(TAG).v(e, "Failed getting Filtered Merchants: e: " + e.message)
             }
         }
+        tokenCheckDisposables = null
         return disposable
     }
 
@@ -140,6 +147,7 @@ class DTLFragmentModel(
         val disposable = CompositeDisposable()
         // This uses the same paging rule as getDTLList: offset = page * limit.
         viewModel.dtlFilter!!.offset = viewModel.activatedPageNumber * viewModel.dtlFilter!!.limit
+        val offset = viewModel.dtlFilter!!.offset
         val dtlFilter = viewModel.dtlFilter
 
         // These logs run before the token check, unlike getDTLList, which logs only after
@@ -150,6 +158,7 @@ class DTLFragmentModel(
         Timber.tag(TAG).v("BMax: " + dtlFilter.budget_max)
         Timber.tag(TAG).v("Radius: " + dtlFilter.radius)
 
+        tokenCheckDisposables = disposable
         getIsSSOTokenValid( context) {
 
             try {
@@ -160,7 +169,7 @@ class DTLFragmentModel(
                         dtlFilter.budget_min,
                         dtlFilter.budget_max,
                         dtlFilter.limit,
-                        dtlFilter.offset,
+                        offset,
                         dtlFilter.radius,
                         dtlFilter.search,
                         dtlFilter.filter_attrib
@@ -171,7 +180,7 @@ class DTLFragmentModel(
                                 if (!merchantsResponse.merchants.isEmpty()) {
                                     Timber.tag(TAG).v("Got Filtered Merchants List")
 
-                                    dtlFragmentPresenter.handleDTLListResponse(merchantsResponse.merchants, dtlFilter.offset >= dtlFilter.limit)
+                                    dtlFragmentPresenter.handleDTLListResponse(merchantsResponse.merchants, offset >= dtlFilter.limit)
                                 } else {
                                     // Only this method reports an empty merchant page to the
                                     // presenter.
@@ -192,12 +201,14 @@ class DTLFragmentModel(
                 Timber.tag(TAG).v(e, "Failed getting Filtered Merchants: e: " + e.message)
             }
         }
+        tokenCheckDisposables = null
         return disposable
     }
 
     override fun getLocationsList( context: Context, s: String): Disposable {
         val disposable = CompositeDisposable()
 
+        tokenCheckDisposables = disposable
         getIsSSOTokenValid( context) {
             try {
                 val disposable1 = GetLocationsHandler(
@@ -226,6 +237,7 @@ class DTLFragmentModel(
                 Timber.tag(TAG).v(e, "Failed getting Locations: e: " + e.message)
             }
         }
+        tokenCheckDisposables = null
         return disposable
     }
 
