@@ -210,6 +210,20 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         context!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
 
+    // One listener per provider, since a second request with the same listener replaces the first.
+    private val gpsLocationListener = locationUpdateListener()
+    private val networkLocationListener = locationUpdateListener()
+
+    private fun locationUpdateListener() = object : LocationListener {
+        override fun onLocationChanged(location: Location) {
+            getLastKnownLocation()
+        }
+
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+        override fun onProviderEnabled(provider: String) {}
+        override fun onProviderDisabled(provider: String) {}
+    }
+
 
     private lateinit var adapterLocation: DTLLocationAdapter
 
@@ -391,11 +405,11 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
 
                 // No cached fix was found. The saved "lat,lng" preference is used first, then one
                 // update each is requested from GPS and network. Each update re-runs this method,
-                // which then finds a cached fix. If nothing was saved yet, the !! throws, the
-                // catch below shows the error toast, and no update is requested.
+                // which then finds a cached fix. If nothing was saved yet, only the updates are
+                // requested.
                 if (viewModel.myLocation == null) {
                     val location =
-                        PreferenceUtils.getInstance(context!!).lastKnownLocation!!.toLocation()
+                        PreferenceUtils.getInstance(context!!).lastKnownLocation?.toLocation()
                     Timber.tag(TAG)
                         .v("SharedPref Location: ${PreferenceUtils.getInstance(context!!).lastKnownLocation}")
                     location?.let {
@@ -404,41 +418,13 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
 
                     mLocationManager.requestSingleUpdate(
                         LocationManager.GPS_PROVIDER,
-                        object : LocationListener {
-                            override fun onLocationChanged(location: Location) {
-                                getLastKnownLocation()
-                            }
-
-                            override fun onStatusChanged(
-                                provider: String?,
-                                status: Int,
-                                extras: Bundle?
-                            ) {
-                            }
-
-                            override fun onProviderEnabled(provider: String) {}
-                            override fun onProviderDisabled(provider: String) {}
-                        },
+                        gpsLocationListener,
                         Looper.getMainLooper()
                     )
 
                     mLocationManager.requestSingleUpdate(
                         LocationManager.NETWORK_PROVIDER,
-                        object : LocationListener {
-                            override fun onLocationChanged(location: Location) {
-                                getLastKnownLocation()
-                            }
-
-                            override fun onStatusChanged(
-                                provider: String?,
-                                status: Int,
-                                extras: Bundle?
-                            ) {
-                            }
-
-                            override fun onProviderEnabled(provider: String) {}
-                            override fun onProviderDisabled(provider: String) {}
-                        },
+                        networkLocationListener,
                         Looper.getMainLooper()
                     )
                 }
@@ -548,7 +534,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         progressDialog?.dismissWithAnimation()
         if (isPaginated) {
             dtlList.addAll(getDTLListResponse)
-            dtlList.distinct()
+            dtlList = dtlList.distinctBy { it.id }.toMutableList()
         } else {
             // The response list becomes the backing list. The cast throws if it is not mutable at
             // runtime.
@@ -565,6 +551,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
     override fun handleEmptyDTLListResponse() {
         showLoadingAnimation(false)
         stopLoading()
+        progressDialog?.dismissWithAnimation()
         // Markers are removed first, so the else branch rebuilds them from the existing list.
         clearMap()
         if (dtlList.isEmpty()) {
@@ -783,16 +770,16 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         infoWindow.findViewById<TextView>(R.id.tv_dtl_price).text =
             DTLUtils.checkPrice(merchant.budget)
 
-        when (merchant.display_name) {
-            getString(R.string.dtl_status_open_now) -> infoWindow.findViewById<TextView>(R.id.tv_dtl_status).setTextColor(
-                R.color.btn_red
+        when (infoWindow.findViewById<TextView>(R.id.tv_dtl_status).text.toString()) {
+            getString(R.string.open) -> infoWindow.findViewById<TextView>(R.id.tv_dtl_status).setTextColor(
+                resources.getColor(R.color.green)
             )
-            getString(R.string.dtl_status_closed_now) -> infoWindow.findViewById<TextView>(R.id.tv_dtl_status).setTextColor(
-                R.color.green
+            getString(R.string.closed) -> infoWindow.findViewById<TextView>(R.id.tv_dtl_status).setTextColor(
+                resources.getColor(R.color.btn_red)
             )
         }
 
-        merchant.images?.get(0)?.let {
+        merchant.images?.firstOrNull()?.let {
             it.url?.let { url: String ->
                 ImageLoader.loadProfilePicUrl(
                     context!!, url,
@@ -892,7 +879,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
 
     override fun showProgress() {
         // Only one progress dialog is shown at a time. It cannot be cancelled and is dismissed in
-        // populateRecyclerView.
+        // populateRecyclerView or handleEmptyDTLListResponse.
         if (progressDialog?.isShowing == true) {
             return
         }
@@ -987,12 +974,14 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         // MapView must receive the host's lifecycle calls. Pause and destroy are forwarded before
         // super, start and resume after it.
         mapView.onPause()
+        mLocationManager.removeUpdates(gpsLocationListener)
+        mLocationManager.removeUpdates(networkLocationListener)
         super.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         mapView.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 
