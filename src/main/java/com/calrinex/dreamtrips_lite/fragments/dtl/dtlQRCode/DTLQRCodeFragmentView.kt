@@ -117,6 +117,12 @@ class DTLQRCodeFragmentView : BaseFragment(), DTLQRCodeFragmentContract.View {
         detector.setProcessor(processor)
     }
 
+    override fun onDestroyView() {
+        cameraSource.release()
+        detector.release()
+        super.onDestroyView()
+    }
+
     private val surgeCallBack = object : SurfaceHolder.Callback {
 
         override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
