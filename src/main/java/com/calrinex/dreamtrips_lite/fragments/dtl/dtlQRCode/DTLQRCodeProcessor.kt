@@ -21,7 +21,7 @@ class DTLQRCodeProcessor(view: DTLQRCodeFragmentView) : Detector.Processor<Barco
     override fun receiveDetections(detections: Detector.Detections<Barcode>?) {
         // An empty frame clears the shown result.
         if (detections == null || detections.detectedItems.size() == 0) {
-            fragment.textScanResult.text = ""
+            fragment.textScanResult.post { fragment.textScanResult.text = "" }
         } else {
             val qrCodes = detections.detectedItems
             val code = qrCodes.valueAt(0)
