@@ -97,6 +97,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
     companion object {
         private const val TAG = "DTLCalls"
         private const val USD = "usd"
+        private const val CAPTURED_FILE_KEY = "captured_receipt_file"
 
     }
 
@@ -109,6 +110,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
         // item, receipt file and bill total pass through it.
         viewModel = ViewModelProvider(activity).get(DTLViewModel::class.java) ?: throw Exception("Invalid Activity")
 
+        savedInstanceState?.getString(CAPTURED_FILE_KEY)?.let { mCapturedReceiptFile = File(it) }
         ButterKnife.bind(this, view)
         setupUI()
         handleOnBackPressedForFragment()
@@ -120,10 +122,17 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
         this.dtlFragmentPresenter = presenter
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCapturedReceiptFile.isInitialized) {
+            outState.putString(CAPTURED_FILE_KEY, mCapturedReceiptFile.absolutePath)
+        }
+    }
+
     private fun setupUI() {
         // Uses the selected item's first currency code, or "usd" when there is no selected item or
-        // its currency list is null.
-        targetCurrency = viewModel.selectedDTL?.currencies?.get(0)?.code ?: USD
+        // its currency list is null or empty.
+        targetCurrency = viewModel.selectedDTL?.currencies?.firstOrNull()?.code ?: USD
         currencySign.text = targetCurrency
         // Verify starts greyed; checkValidation clears the filter only once an amount is entered
         // and an upload has succeeded.
@@ -218,6 +227,7 @@ class DTLReceiptFragmentView : BaseFragment(), DTLReceiptFragmentContract.View {
             if (fileToSend != null) {
                 // Shown before the upload starts; handleResponse and handleError dismiss it.
                 showProgressDialog()
+                isUploaded = false
                 dtlFragmentPresenter.uploadReceipt(context!!, fileToSend, viewModel)
                 viewModel.capturedReceiptFile = fileToSend
                 scanReceipt.visibility = View.GONE
