@@ -142,7 +142,7 @@ object DTLUtils {
         val uri: String = if (startNavigate)
             "google.navigation:q=${m.coordinates.lat},${m.coordinates.lng}&avoid=tf"
         else
-            "geo:${m.coordinates.lat},${m.coordinates.lng}?q=${m.display_name}"
+            "geo:${m.coordinates.lat},${m.coordinates.lng}?q=${Uri.encode(m.display_name)}"
 
         val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         mapIntent.setPackage("com.google.android.apps.maps")
