@@ -148,6 +148,7 @@ class ProfileFragmentModel(private var profileFragmentPresenter: ProfileFragment
                             if (e is IOException) {
                                 e.printStackTrace()
                             }
+                            profileFragmentPresenter!!.handleError(e)
                         }
 
                         override fun onComplete() {}
