@@ -67,8 +67,8 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
     @BindView(R.id.iv_payment_icon) lateinit var paymentIcon: ImageView
     @BindView(R.id.tv_payment_text) lateinit var paymentMethod: TextView
     @BindView(R.id.progressBar_profile) lateinit var progressBar: ProgressBar
-    @BindView(R.id.dreamgiver_card_layout) lateinit var updatePayment: ConstraintLayout
-    @BindView(R.id.update_payment_card_layout) lateinit var dreamgiver: ConstraintLayout
+    @BindView(R.id.update_payment_card_layout) lateinit var updatePayment: ConstraintLayout
+    @BindView(R.id.dreamgiver_card_layout) lateinit var dreamgiver: ConstraintLayout
     @BindView(R.id.goto_benefits_layout) lateinit var benefits: ConstraintLayout
     @BindView(R.id.goto_settings_layout) lateinit var gotoSettings: ConstraintLayout
     @BindView(R.id.goto_customer_care_layout) lateinit var gotoCustomerCare: ConstraintLayout
@@ -96,6 +96,22 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
 
     override fun setPresenter(presenter: ProfileFragmentContract.Presenter) {
         this.profileFragmentPresenter = presenter
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            changeAvatar = it.getBoolean(STATE_CHANGE_AVATAR, false)
+            it.getString(STATE_CAPTURED_PHOTO_PATH)?.let { path -> mCapturedPhotoFile = File(path) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_CHANGE_AVATAR, changeAvatar)
+        if (::mCapturedPhotoFile.isInitialized) {
+            outState.putString(STATE_CAPTURED_PHOTO_PATH, mCapturedPhotoFile.absolutePath)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -246,7 +262,7 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
             // navigates.
             showPastDueOrders()
         } catch (exception: Exception) {
-            exception.stackTrace
+            exception.printStackTrace()
         }
     }
 
@@ -444,8 +460,8 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
                 val uri = data!!.data
                 imageFile = uriToImageFile(uri!!, activity!!)
             } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
-                // mCapturedPhotoFile is lateinit and only assigned in openCamera, so this branch
-                // relies on openCamera having run on this instance.
+                // mCapturedPhotoFile is assigned in openCamera and restored from the saved state
+                // when the fragment is recreated.
                 imageFile = mCapturedPhotoFile
             }
             // The file is null when the media store query finds no row or the request code is
@@ -520,5 +536,7 @@ class ProfileFragmentView: BaseFragment(), ProfileFragmentContract.View {
 
     companion object {
         const val PAYMENT_DECLINED: String = "paymentDeclined"
+        private const val STATE_CHANGE_AVATAR: String = "stateChangeAvatar"
+        private const val STATE_CAPTURED_PHOTO_PATH: String = "stateCapturedPhotoPath"
     }
 }

@@ -55,12 +55,9 @@ public final class ProfileFragmentView_ViewBinding implements Unbinder {
 
         View view;
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar_profile, "field 'toolbar'", Toolbar.class);
-        // Field dreamgiver holds update_payment_card_layout, and its tap calls
-        // updatePaymentMethodClicked. Field updatePayment below holds dreamgiver_card_layout and
-        // calls navigateToDreamGiver. Check this pairing before using either field.
-        view = Utils.findRequiredView(source, R.id.update_payment_card_layout, "field 'dreamgiver' and method 'updatePaymentMethodClicked'");
-        target.dreamgiver = Utils.castView(view, R.id.update_payment_card_layout, "field 'dreamgiver'", ConstraintLayout.class);
-        dreamgiverView = view;
+        view = Utils.findRequiredView(source, R.id.update_payment_card_layout, "field 'updatePayment' and method 'updatePaymentMethodClicked'");
+        target.updatePayment = Utils.castView(view, R.id.update_payment_card_layout, "field 'updatePayment'", ConstraintLayout.class);
+        updatePaymentView = view;
         // DebouncingOnClickListener drops a tap on any debounced view that arrives while an
         // earlier tap is still being handled. A double tap therefore does not run two handlers.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +66,9 @@ public final class ProfileFragmentView_ViewBinding implements Unbinder {
                 target.updatePaymentMethodClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.dreamgiver_card_layout, "field 'updatePayment' and method 'navigateToDreamGiver'");
-        target.updatePayment = Utils.castView(view, R.id.dreamgiver_card_layout, "field 'updatePayment'", ConstraintLayout.class);
-        updatePaymentView = view;
+        view = Utils.findRequiredView(source, R.id.dreamgiver_card_layout, "field 'dreamgiver' and method 'navigateToDreamGiver'");
+        target.dreamgiver = Utils.castView(view, R.id.dreamgiver_card_layout, "field 'dreamgiver'", ConstraintLayout.class);
+        dreamgiverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
