@@ -152,6 +152,8 @@ class BenefitsFragmentView : BaseFragment(), BenefitsFragmentContract.View {
 
     override fun handleBenefitsResponse(response: List<BenefitsResponse>) {
         hideProgressBar()
+        activeBenefits.clear()
+        inActiveBenefits.clear()
 
         response.forEach {
             // A group with no subscriptionName is treated as TITANIUM.
@@ -303,14 +305,14 @@ class BenefitsFragmentView : BaseFragment(), BenefitsFragmentContract.View {
     override fun toastMessage(e: Any?) {
         hideProgressBar()
         // Reads the first three characters as an HTTP status: "401" or "401 Unauthorized" give the
-        // session message, 500 gives the generic one; non-numeric text throws.
-        val errorMessage = when (e.toString().take(3).toInt()) {
+        // session message, 500 gives the generic one; non-numeric text is treated as 500.
+        context ?: return
+        val errorMessage = when (e.toString().take(3).toIntOrNull() ?: 500) {
             in 400..499 -> getString(R.string.session_expired_login_again)
             else -> {
                 getString(R.string.something_went_wrong)
             }
         }
-        context ?: return
         informUser(errorMessage)
         showGenericErrorAlert(object : ButtonSelections {
             override fun okButton() {
