@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
+import butterknife.Unbinder
 
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.baseClasses.BaseFragment
@@ -56,6 +57,8 @@ class LegalTermsFragmentView : BaseFragment(), LegalTermsFragmentContract.View {
      * Set to the document last opened, before it loads. Stays null until an agreement is tapped.
      */
     private var refreshURL: String? = null
+
+    private var unbinder: Unbinder? = null
 
     // Links for the terms of service and privacy policy PDFs, opened through the Google PDF viewer.
     private val googlePDFViewer = "https://docs.google.com/viewer?url="
@@ -118,11 +121,17 @@ class LegalTermsFragmentView : BaseFragment(), LegalTermsFragmentContract.View {
         val view = inflater.inflate(R.layout.fragment_legal_terms_view, container, false)
         // Must come before the setup calls below, which touch the bound lateinit views and would
         // throw if unbound.
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         setToolBar()
         handleOnBackPressedForFragment()
         handleSwipeRefreshLogic()
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unbinder?.unbind()
+        unbinder = null
     }
 
     @OnClick(R.id.agreement1)
@@ -217,9 +226,9 @@ class LegalTermsFragmentView : BaseFragment(), LegalTermsFragmentContract.View {
      */
     override fun handleOnBackPressedForFragment() {
         // Back always replaces this screen with the profile screen, even while a document is open.
-        // It does not just close the web view. The callback is bound to this fragment's lifecycle.
+        // It does not just close the web view. The callback is bound to this fragment's view lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     navigateToProfile()
