@@ -54,13 +54,15 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
     override fun getPaymentMethodCountries() {
         try {
             val observable = GetCountriesHandler().execute()
-            observable?.subscribe {
+            observable?.subscribe({
                 // An empty list produces no presenter callback at all.
                 if (it.isNotEmpty()) {
                     //calls handle response from the presenter
                     pmFragmentPresenter!!.handleCountriesResponse(it)
                 }
-            }
+            }, { e ->
+                pmFragmentPresenter!!.handleCountriesError(if (e is Exception) e else Exception(e))
+            })
         } catch (error: Exception) {
             pmFragmentPresenter!!.handleCountriesError(error)
         }
@@ -70,12 +72,14 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
         try {
             // A null countryCode throws here, and that is reported through handleCountriesError.
             val observable = GetStatesHandler(countryCode!!).execute()
-            observable?.subscribe {
+            observable?.subscribe({
                 if (it.isNotEmpty()) {
                     //calls handle response from the presenter
                     pmFragmentPresenter!!.handleStatesResponse(it)
                 }
-            }
+            }, { e ->
+                pmFragmentPresenter!!.handleCountriesError(if (e is Exception) e else Exception(e))
+            })
         } catch (error: Exception) {
             pmFragmentPresenter!!.handleCountriesError(error)
         }
