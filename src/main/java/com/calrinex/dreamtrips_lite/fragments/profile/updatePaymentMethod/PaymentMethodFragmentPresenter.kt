@@ -103,6 +103,7 @@ class PaymentMethodFragmentPresenter(private val pmFragmentView : PaymentMethodF
      * Countries failures use their own dialog and toast. A null error shows nothing.
      */
     override fun handleCountriesError(e: Any?) {
+        pmFragmentView.hideProgressBar()
         if(e != null) {
             if(e is IOException) {
                 pmFragmentView.informUserCountriesCall()
@@ -116,6 +117,7 @@ class PaymentMethodFragmentPresenter(private val pmFragmentView : PaymentMethodF
      * States failures reuse the general informUser and toastMessage messages.
      */
     override fun handleStatesError(e: Any?) {
+        pmFragmentView.hideProgressBar()
         if(e != null) {
             if(e is IOException) {
                 pmFragmentView.informUser()
