@@ -218,11 +218,15 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
 
         val ccNumber = resources.getString(R.string.dreamgiver_cc_required_error)
         val ccNumberInvalidChar = resources.getString(R.string.dreamgiver_cc_valid_error)
-        val isCCOK = isValidCreditCardNumber(mEtCCNumber, tilCCNumber, ccNumber, ccNumberInvalidChar)
+        val isCCOK = isValidCreditCardNumber(mEtCCNumber, tilCCNumber, ccNumber, ccNumberInvalidChar) &&
+                mEtCCNumber.text.toString().trim { it <= ' ' }.length in 15..16
+        if (!isCCOK && tilCCNumber.error == null) tilCCNumber.error = ccNumberInvalidChar
 
         val cvv2 = resources.getString(R.string.dreamgiver_cvv_required_error)
         val cvv2InvalidChar = resources.getString(R.string.dreamgiver_cvv_valid_error)
-        val isCVV2ok = isCVV2NumberValid(mEtCVV2, tilCVV2, cvv2, cvv2InvalidChar)
+        val isCVV2ok = isCVV2NumberValid(mEtCVV2, tilCVV2, cvv2, cvv2InvalidChar) &&
+                mEtCVV2.text.toString().trim().length in 3..4
+        if (!isCVV2ok && tilCVV2.error == null) tilCVV2.error = cvv2InvalidChar
 
         val emptyExpire =  getString(R.string.expire_date_is_required)
         val invalidMonth =  getString(R.string.invalid_month)
@@ -235,7 +239,9 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         val currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
         // Compares against the MM placeholder text. selectedMonth is set only by isExpireValid.
-        val isExpireMonthOK = selectedMonth != resources.getString(R.string.dreamgiver_payment_info_mm)
+        val isExpireMonthOK = selectedMonth != resources.getString(R.string.dreamgiver_payment_info_mm) &&
+                mEtExpire.text.toString().replace("/", "").length == 4
+        if (!isExpireMonthOK && tilExpire.error == null) tilExpire.error = emptyExpire
         // Checks that the month and year are chosen and  greater or equal to the current month and year
         val isExpireYearOK = selectedYear != resources.getString(R.string.dreamgiver_payment_info_yyyy) &&
                 !(selectedYear == currentYear && selectedMonth.toInt() < currentMonth)
@@ -318,10 +324,9 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         mEtEmail.onFocusChangeListener = View.OnFocusChangeListener {
                 _, hasFocus ->
             if (!hasFocus) {
-                // On losing focus, an error is shown unless the trimmed text matches EMAIL_ADDRESS
-                // or is 15 to 16 characters long. The check uses the text captured by the call
-                // that installed this listener.
-                if(!(emailText.trim().length in 15..16 || Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) ) {
+                // On losing focus, an error is shown unless the text matches EMAIL_ADDRESS. The
+                // check uses the text captured by the call that installed this listener.
+                if(!Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
                     tilEmail.error = resources.getString(R.string.emailvalid)
                 }
             }
