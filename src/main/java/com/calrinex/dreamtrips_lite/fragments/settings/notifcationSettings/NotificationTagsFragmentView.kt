@@ -86,6 +86,7 @@ class NotificationTagsFragmentView : BaseFragment(), NotificationTagsContract.Vi
         // Binding must come before setToolBar and getNotificationTags, which use the bound toolbar
         // and swipeRefreshLayout.
         ButterKnife.bind(this, binding)
+        nTPresenter.setUpPresenter(context!!)
 
         setToolBar()
         handleOnBackPressedForFragment()

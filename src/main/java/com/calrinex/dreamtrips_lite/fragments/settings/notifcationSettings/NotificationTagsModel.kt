@@ -43,7 +43,7 @@ class NotificationTagsModel(private var nTFragmentPresenter: NotificationTagsCon
                     nTFragmentPresenter.handleResponse(notificationTagsResponse)
                 }
             }, { error: Throwable ->
-                nTFragmentPresenter.handleError("Failed getting Notification Tags: e: " + error.message)
+                nTFragmentPresenter.handleError(error)
                 Timber.tag(TAG).e(error)
             })
         } catch (e: Exception) {
@@ -64,9 +64,11 @@ class NotificationTagsModel(private var nTFragmentPresenter: NotificationTagsCon
                 if(!(regResponse.isError)){
                     Timber.tag(TAG).v("TAGS UPDATED")
                     nTFragmentPresenter.handleResponse(regResponse)
+                } else {
+                    nTFragmentPresenter.handleError("Failed updating Notification Tags")
                 }
             }, { error: Throwable ->
-                nTFragmentPresenter.handleError("Failed getting Notification Tags: e: " + error.message)
+                nTFragmentPresenter.handleError(error)
                 Timber.tag(TAG).e(error)
             })
         } catch (e: Exception) {
