@@ -90,7 +90,7 @@ class SMFragmentModel(private var sMFragmentPresenter: SMFragmentContract.Presen
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object: Observer<Response<String>> {
                         override fun onComplete() {}
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { disposable.add(d) }
                         override fun onNext(value: Response<String>) {
                             if(value.code() != 200) {
                                 value.errorBody()?.let { sMFragmentPresenter.handleError(it) }
@@ -141,7 +141,7 @@ class SMFragmentModel(private var sMFragmentPresenter: SMFragmentContract.Presen
                         viewModel.activatedPageNumber
                 ).execute()
 
-                observable.subscribe({ feedsResponse ->
+                disposable.add(observable.subscribe({ feedsResponse ->
                     if (feedsResponse != null && feedsResponse.isNotEmpty()) {
                         Timber.tag(TAG).v("Got Feeds")
                         Timber.tag(TAG).v("PP*AP: ${(viewModel.activatedPageNumber * PER_PAGE)}")
@@ -155,7 +155,7 @@ class SMFragmentModel(private var sMFragmentPresenter: SMFragmentContract.Presen
                 }, { e: Throwable ->
                     sMFragmentPresenter.handleError("Failed getting Feeds: e: ${e.message}")
                     Timber.tag(TAG).e(e)
-                })
+                }))
             } catch (e: Exception) {
                 sMFragmentPresenter.handleError(e)
                 Timber.tag(TAG).v(e, "Failed getting Feeds: e: ${e.message}")
@@ -178,16 +178,16 @@ class SMFragmentModel(private var sMFragmentPresenter: SMFragmentContract.Presen
                         viewModel.activatedPageNumber
                 ).execute()
 
-                observable.subscribe({ feedsResponse ->
+                disposable.add(observable.subscribe({ feedsResponse ->
                     if (feedsResponse != null && feedsResponse.isNotEmpty()) {
                         Timber.tag(TAG).v("Got UserFeeds")
-                        sMFragmentPresenter.handleFeedsResponse(feedsResponse, !(viewModel.activatedPageNumber * PER_PAGE <= viewModel.activatedPageNumber))
+                        sMFragmentPresenter.handleFeedsResponse(feedsResponse, !(viewModel.activatedPageNumber * PER_PAGE <= PER_PAGE))
                     } else
                         sMFragmentPresenter.handleEmptyList()
                 }, { e: Throwable ->
                     sMFragmentPresenter.handleError("Failed getting Feeds: e: ${e.message}")
                     Timber.tag(TAG).e(e)
-                })
+                }))
             } catch (e: Exception) {
                 sMFragmentPresenter.handleError(e)
                 Timber.tag(TAG).v(e, "Failed getting Feeds: e: ${e.message}")
