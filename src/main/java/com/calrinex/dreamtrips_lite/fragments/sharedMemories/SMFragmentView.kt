@@ -118,7 +118,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
         layoutManager = GridLayoutManager(context, 1)
         handleScrollToBottom()
         this.getTheDeal()
-        this.getFeeds()
+        if (isFiltered) this.getUserFeeds() else this.getFeeds()
         return view
     }
 
@@ -138,9 +138,8 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
                     val uri = if (feed.isPhoto()) {
                         feed.item.images?.original?.url
                     } else {
-                        // first() throws NoSuchElementException when no quality is "HD". A null
-                        // qualities list shares a null text.
-                        feed.item.qualities?.first { quality -> quality.quality == "HD" }?.uri
+                        // A missing "HD" quality or a null qualities list shares a null text.
+                        feed.item.qualities?.firstOrNull { quality -> quality.quality == "HD" }?.uri
                     }
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, uri)
                     sharingIntent.type = "text/plain"
@@ -234,7 +233,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
         // replaces the whole list.
         if (isPaginated && !isFiltered) {
             mediaList.addAll(feeds)
-            mediaList.distinct()
+            mediaList = mediaList.distinct().toMutableList()
         } else {
             mediaList.clear()
             // The cast requires the presenter to pass a list that is mutable at runtime. Otherwise
@@ -297,7 +296,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
             viewModel.activatedPageNumber = 1
             viewModel.activatedTotalPages = 1
             mediaList.clear()
-            this.getFeeds()
+            if (isFiltered) this.getUserFeeds() else this.getFeeds()
         }
     }
 
