@@ -51,7 +51,7 @@ class DetailedSMFragmentModel(private var detailedSMFragmentPresenter: DetailedS
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Response<String>> {
                         override fun onSubscribe(d: Disposable) {
-
+                            disposable.add(d)
                         }
 
                         override fun onNext(value: Response<String>) {
@@ -110,7 +110,7 @@ class DetailedSMFragmentModel(private var detailedSMFragmentPresenter: DetailedS
                         { e ->
                             detailedSMFragmentPresenter.handleError("Failed 'Like Feed' call: e:" + e.message + " ")
                             Timber.tag(TAG).e(e)
-                        })
+                        })?.let { disposable.add(it) }
             } catch (e: Exception) {
                 detailedSMFragmentPresenter.handleError(e)
                 Timber.tag(TAG).v(e, "Failed Like Call '" + media.item.liked + "': e: " + e.message)
@@ -136,7 +136,7 @@ class DetailedSMFragmentModel(private var detailedSMFragmentPresenter: DetailedS
                         { e ->
                             detailedSMFragmentPresenter.handleError("Failed Updating Feeds: e: " + e.message)
                             Timber.tag(TAG).e(e)
-                        })
+                        })?.let { disposable.add(it) }
             } catch (e: Exception) {
                 detailedSMFragmentPresenter.handleError(e)
                 Timber.tag(TAG).v(e, "Failed getting Feeds: e: " + e.message)
@@ -162,7 +162,7 @@ class DetailedSMFragmentModel(private var detailedSMFragmentPresenter: DetailedS
                                 { e ->
                                     detailedSMFragmentPresenter.handleError("Failed getting Feeds: e: " + e.message)
                                     Timber.tag(TAG).e(e)
-                                })
+                                }).also { disposable.add(it) }
             } catch (e: Exception) {
                 detailedSMFragmentPresenter.handleError(e)
                 Timber.tag(TAG).v(e, "Failed getting Feeds: e: " + e.message)
