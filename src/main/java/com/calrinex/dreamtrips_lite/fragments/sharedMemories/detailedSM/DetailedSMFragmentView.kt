@@ -26,7 +26,6 @@ import butterknife.OnClick
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calrinex.dreamtrips_lite.R
 import com.calrinex.dreamtrips_lite.baseClasses.BaseFragment
-import com.calrinex.dreamtrips_lite.fragments.sharedMemories.SMFragmentView
 import com.calrinex.dreamtrips_lite.fragments.sharedMemories.SMViewModel
 import com.calrinex.dreamtrips_lite.models.sharedMemories.FeedPhoto
 import com.calrinex.dreamtrips_lite.models.sharedMemories.isPhoto
@@ -151,6 +150,7 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
 
     @OnClick(R.id.dm_video_play_icon)
     fun playVideo() {
+        val hdUri = mediaFeed.item.qualities?.firstOrNull { it.quality == "HD" }?.uri ?: return
         playIcon.visibility = View.GONE
         mediaView.visibility = View.GONE
         videoView.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
         // views.
         videoView.setZOrderOnTop(true)
         val videoUri: Uri =
-            Uri.parse(mediaFeed.item.qualities?.first { it.quality == "HD" }?.uri)
+            Uri.parse(hdUri)
         videoView.setMediaController(MediaController(context))
         videoView.setVideoURI(videoUri)
         // Playback starts only after the video is prepared, since start before that point has
@@ -180,7 +180,7 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
         val mediaUri = Intent(android.content.Intent.ACTION_SEND)
         // Photos share the original image URL; videos share the HD quality URI.
         val url =
-            if (mediaFeed.isPhoto()) mediaFeed.item.images?.original?.url else mediaFeed.item.qualities?.first { it.quality == "HD" }?.uri
+            if (mediaFeed.isPhoto()) mediaFeed.item.images?.original?.url else mediaFeed.item.qualities?.firstOrNull { it.quality == "HD" }?.uri
         mediaUri.putExtra(Intent.EXTRA_TEXT, url)
         mediaUri.type = "text/plain"
         startActivity(Intent.createChooser(mediaUri, getString(R.string.title_sharedMemories)))
@@ -193,18 +193,19 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
     }
 
     override fun handleError(e: Any) {
+        showLoadingAnimation(false)
         Toast.makeText(requireContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
     }
 
     private fun callLike(): Disposable {
-        // The progress bar stays visible until likeSuccessful or deleteSuccessful hides it.
+        // The progress bar stays visible until likeSuccessful, deleteSuccessful or handleError hides it.
         showLoadingAnimation(true)
-        return detailedSMPresenter.likeFeed(requireContext(), mediaFeed)
+        return detailedSMPresenter.likeFeed(requireContext(), mediaFeed).also { disposables.add(it) }
     }
 
     private fun callDeleteFeed(): Disposable {
         showLoadingAnimation(true)
-        return detailedSMPresenter.deleteFeed(requireContext(), mediaFeed)
+        return detailedSMPresenter.deleteFeed(requireContext(), mediaFeed).also { disposables.add(it) }
     }
 
 
@@ -231,10 +232,7 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
 
     override fun deleteSuccessful() {
         showLoadingAnimation(false)
-        parentFragmentManager.beginTransaction()
-            .replace(R.id.nav_host_fragment, SMFragmentView())
-            .addToBackStack(null)
-            .commit()
+        parentFragmentManager.popBackStack()
     }
 
     private fun showLoadingAnimation(showLoading: Boolean) {
@@ -253,12 +251,8 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
     private fun handleOnBackPressedForFragment() {
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-               // Back opens a new list fragment and pushes it onto the back stack instead of
-               // popping this one.
-               parentFragmentManager.beginTransaction()
-                   .replace(R.id.nav_host_fragment, SMFragmentView())
-                   .addToBackStack(null)
-                   .commit()            }
+               // Back pops this fragment off the back stack, returning to the list.
+               parentFragmentManager.popBackStack()            }
         }
         // Passing this ties the callback to the fragment's lifecycle, so it is removed when the
         // fragment is destroyed.
