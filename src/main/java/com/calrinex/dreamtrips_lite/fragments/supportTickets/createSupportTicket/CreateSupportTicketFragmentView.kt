@@ -304,8 +304,8 @@ class CreateSupportTicketFragmentView : BaseFragment(), CreateSupportTicketContr
 
     /**
      * Returns false after focusing the spinner and colouring the selected TextView. When there is
-     * no selected TextView it returns true, so that spinner does not fail validation even though
-     * its error text is set.
+     * no selected TextView it still returns false, so that spinner fails validation with its error
+     * text set.
      */
     private fun setSpinnerError(spinner: MaterialSpinner, error: String): Boolean {
         spinner.error = error
@@ -317,7 +317,7 @@ class CreateSupportTicketFragmentView : BaseFragment(), CreateSupportTicketContr
             val selectedTextView = selectedView as TextView
             selectedTextView.setTextColor(context!!.getColor(R.color.input_error_color))
         } else {
-            return true
+            return false
         }
 
         return false
