@@ -136,7 +136,7 @@ class WebViewFragmentView : BaseFragment(), WebViewFragmentContract.View {
         bookItWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bookItWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            bookItWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             CookieManager.getInstance().setAcceptThirdPartyCookies(bookItWebView, true)
         }
 
