@@ -11,8 +11,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Filter state that is both a Gson model and a Parcelable, and the two formats do not carry the
- * same fields.
+ * Filter state that is both a Gson model and a Parcelable; both formats carry every field.
  */
 class DreamtripsFilterObject() : Parcelable {
 
@@ -173,7 +172,7 @@ class DreamtripsFilterObject() : Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them. startDate, endDate and
-     * isDefault are not parceled, so they keep their defaults: null, null and true.
+     * isDefault are read last.
      */
     constructor(parcel: Parcel) : this() {
         // Any nonzero byte reads as true.
@@ -187,6 +186,9 @@ class DreamtripsFilterObject() : Parcelable {
         maxNightsPinLocation = parcel.readInt()
         minPricePinLocation = parcel.readInt()
         maxPricePinLocation = parcel.readInt()
+        startDate = parcel.readSerializable() as Date?
+        endDate = parcel.readSerializable() as Date?
+        isDefault = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -203,6 +205,9 @@ class DreamtripsFilterObject() : Parcelable {
         parcel.writeInt(maxNightsPinLocation)
         parcel.writeInt(minPricePinLocation)
         parcel.writeInt(maxPricePinLocation)
+        parcel.writeSerializable(startDate)
+        parcel.writeSerializable(endDate)
+        parcel.writeByte(if (isDefault) 1 else 0)
     }
 
     override fun describeContents(): Int {
