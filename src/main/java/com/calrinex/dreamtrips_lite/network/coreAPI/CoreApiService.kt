@@ -22,7 +22,7 @@ object CoreApiService {
         }
 
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.BASIC
         logging.redactHeader("x-api-key")
 
         val client = OkHttpClient.Builder()
