@@ -18,7 +18,7 @@ object SharedServicesApiService {
      */
     val sharedServicesApi: SharedServicesApi by lazy {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
 
         val client = OkHttpClient.Builder()
 
