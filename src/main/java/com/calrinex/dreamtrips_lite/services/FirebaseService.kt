@@ -77,7 +77,7 @@ class FirebaseService : FirebaseMessagingService() {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 with FLAG_ONE_SHOT means this pending intent can be sent once.
-        val pendingIntent = PendingIntent.getActivity(this@FirebaseService, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this@FirebaseService, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val largeIcon = vectorToBitmap(this@FirebaseService, R.drawable.nw_dt)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // The title comes from the first title argument. A null or empty value falls back to
