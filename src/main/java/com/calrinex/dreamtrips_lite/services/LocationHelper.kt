@@ -24,11 +24,11 @@ class LocationHelper {
 
     /**
      * With GPS on, this returns the best cached fix or null. With GPS off, it shows the dialog and
-     * returns the blank "my" location straight away. The YES handler only runs later.
+     * returns null straight away. The YES handler only runs later.
      */
     fun getCurrentLocation(context: Context): Location? {
         mLocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        var locationGPS: Location = Location("my")
+        var locationGPS: Location? = null
         if (mLocationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)!!) {
             return getLocation(context)
         } else {
@@ -38,7 +38,7 @@ class LocationHelper {
                 .setPositiveButton("YES") {
                         _, _ ->
                     context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
-                    locationGPS = getLocation(context)!!
+                    locationGPS = getLocation(context)
                             }
                 .setNegativeButton("NO") {
                         dialog, _ ->  dialog.cancel() }
