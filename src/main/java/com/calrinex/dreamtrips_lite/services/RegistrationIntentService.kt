@@ -20,6 +20,7 @@ import timber.log.Timber
  */
 class RegistrationIntentService : IntentService("SalesForce") {
 
+    @Volatile
     private var fcmToken: String? = null
 
     override fun onHandleIntent(intent: Intent?) {
@@ -105,6 +106,7 @@ class RegistrationIntentService : IntentService("SalesForce") {
                 val mAuthService = AuthorizationService(context, ServerSetting.appAuthConfiguration())
                 mAuthState.performActionWithFreshTokens(mAuthService, {
                         accessToken, idToken, ex ->
+                    mAuthService.dispose()
                     if (ex != null) {
                         // On refresh failure the previously stored tokens are handed back, flagged
                         // false.
@@ -136,6 +138,7 @@ class RegistrationIntentService : IntentService("SalesForce") {
                 val mAuthService = AuthorizationService(context, ServerSetting.appAuthConfiguration())
                 mAuthState.performActionWithFreshTokens(mAuthService, {
                         accessToken, idToken, ex ->
+                    mAuthService.dispose()
                     if (ex != null) {
                         onResult(false,
                             PreferenceUtils.getInstance(context).rtpAccessToken,
