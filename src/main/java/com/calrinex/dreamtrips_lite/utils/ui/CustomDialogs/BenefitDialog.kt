@@ -5,6 +5,7 @@ import android.graphics.PorterDuff
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.cardview.widget.CardView
@@ -27,14 +28,14 @@ class BenefitDialog(context: Context) : DialogBuilder<BenefitDialog>(context) {
     init {
         setColoredCircle(R.color.alert_INFO_background_color)
         setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
-        setPositiveButtonBackgroundColor(R.color.alert_INFO_background_color)
-        setNegativeButtonbackgroundColor(R.color.alert_INFO_background_color)
-        setNeutralButtonbackgroundColor(R.color.alert_INFO_background_color)
-        setCancelable(true)
         this.positiveButton = findView(R.id.bt_benefit_yes)
         this.negativeButton = findView(R.id.bt_benefit_no)
         this.neutralButton = findView(R.id.bt_benefit_neutral)
         this.toolTip = findView(R.id.benefit_tool_tip)
+        setPositiveButtonBackgroundColor(R.color.alert_INFO_background_color)
+        setNegativeButtonbackgroundColor(R.color.alert_INFO_background_color)
+        setNeutralButtonbackgroundColor(R.color.alert_INFO_background_color)
+        setCancelable(true)
     }
 
     /**
@@ -50,7 +51,7 @@ class BenefitDialog(context: Context) : DialogBuilder<BenefitDialog>(context) {
         return this
     }
 
-    fun setDialogBodyBackgroundColor(@ColorRes color: Int): BenefitDialog {
+    fun setDialogBodyBackgroundColor(@ColorInt color: Int): BenefitDialog {
         this.dialogBody.background.setColorFilter(color, PorterDuff.Mode.SRC_IN)
         return this
     }
