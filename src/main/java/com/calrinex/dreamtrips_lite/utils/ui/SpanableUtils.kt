@@ -16,9 +16,12 @@ private const val TOP_RELATIVE_SPAN_PROPORTION = 0.5f
 fun TextView.showTripPrice(value: String) {
     val textDim = SpannableString(value)
     // Finds the last "." or "," and shrinks from there to the end. "$1,234.50" shrinks ".50". With
-    // no separator, -1 clamps to 0 and the whole string shrinks.
-    val index = maxOf(value.lastIndexOfAny(listOf(".", ","), ignoreCase = false), 0)
-    textDim.setSpan(TopRelativeSizeSpan(TOP_RELATIVE_SPAN_PROPORTION), index, value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    // no separator, or one followed by a three-digit thousands group, nothing shrinks.
+    val separator = value.lastIndexOfAny(listOf(".", ","), ignoreCase = false)
+    val index = if (separator < 0 || value.substring(separator + 1).count { it.isDigit() } == 3) value.length else separator
+    if (index < value.length) {
+        textDim.setSpan(TopRelativeSizeSpan(TOP_RELATIVE_SPAN_PROPORTION), index, value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
     setText(textDim, TextView.BufferType.SPANNABLE)
 }
 
