@@ -516,8 +516,10 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
                                 response: TokenResponse?,
                                 ex: AuthorizationException?
                             ) {
+                                service.dispose()
                                 if (ex != null) {
                                     Timber.d("Exception: ${ex.errorDescription}")
+                                    handleError(ex)
                                 } else {
                                     if (response != null) {
                                         authState.update(response, ex)
