@@ -30,6 +30,7 @@ class DTFragmentModel(
 
     private var context : Context? = null
     var token: String? = null
+    private var superUserTokenRetried = false
 
     override fun setPresenter(presenter: DTFragmentContract.Presenter) {
         dTFragmentPresenter = presenter
@@ -95,6 +96,7 @@ class DTFragmentModel(
                             // presenter.
                             when(t.code()) {
                                 200 -> {
+                                    superUserTokenRetried = false
                                     if(pageRequested == 1) {
                                         dTFragmentPresenter!!.handleResponse(t, false, query)
                                     } else {
@@ -188,7 +190,7 @@ class DTFragmentModel(
         }
     }
 
-    // Unauthorized: a signed-in member is logged out, a guest gets a new token and the request is retried
+    // Unauthorized: a signed-in member is logged out, a guest gets a new token and the request is retried once
     fun handleIsWvMember(
         query: String?,
         dreamtripsFilterObject: DreamtripsFilterObject?,
@@ -199,8 +201,13 @@ class DTFragmentModel(
         if (customerId != null) {
             LogoutUtils.getInstance().logoutOfIdServer(activity!!)
         }
-        else {
+        else if (!superUserTokenRetried) {
+            superUserTokenRetried = true
             getSuperUserToken(pageRequested, query!!, dreamtripsFilterObject!!, activity)
+        }
+        else {
+            superUserTokenRetried = false
+            dTFragmentPresenter!!.handleApiCallError(null, query!!)
         }
     }
 
@@ -253,6 +260,7 @@ class DTFragmentModel(
                     override fun onNext(t: Response<ArrayList<TripResponse>>) {
                         when(t.code()) {
                             200 -> {
+                                superUserTokenRetried = false
                                 if(pageRequested == 1) {
                                     dTFragmentPresenter!!.handleResponse(t, false, query)
                                 } else {
