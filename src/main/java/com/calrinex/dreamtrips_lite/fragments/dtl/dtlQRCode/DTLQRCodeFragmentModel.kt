@@ -28,10 +28,10 @@ class DTLQRCodeFragmentModel(dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContra
     }
 
     override fun checkQR(context: Context, qrCode: String, viewModel: DTLViewModel) {
-        // These non-null assertions and currencies[0] run outside the try, so a missing DTL, bill
-        // total or receipt URL, or an empty currency list, throws to the caller instead of
-        // reaching handleError.
-        val dtlPointsCallBody = DTLPointsCallBody(qrCode, viewModel.selectedDTL!!.currencies[0].code, viewModel.billTotal!!.toFloat(),
+        // These non-null assertions run outside the try, so a missing DTL, bill total or receipt
+        // URL throws to the caller instead of reaching handleError. With no currency, "usd" is
+        // sent, as the receipt screen shows.
+        val dtlPointsCallBody = DTLPointsCallBody(qrCode, viewModel.selectedDTL!!.currencies.firstOrNull()?.code ?: "usd", viewModel.billTotal!!.toFloat(),
                 DateUtils().getCurrentTime(), viewModel.receiptFileURL!!,
                 ReceiptLocation("${viewModel.selectedDTL!!.coordinates.lat},${viewModel.selectedDTL!!.coordinates.lng}"))
         // Catches only exceptions thrown while building or subscribing. Errors emitted by the
