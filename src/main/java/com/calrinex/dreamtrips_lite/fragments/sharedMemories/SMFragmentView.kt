@@ -108,6 +108,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
         // Scoped to the activity so paging state and the selected media survive fragment
         // replacement. Any detached fragment throws here.
         viewModel = activity?.let { ViewModelProvider(it).get(SMViewModel::class.java) } ?: throw Exception("Invalid Activity")
+        savedInstanceState?.getString(CAPTURED_FILE_KEY)?.let { mCapturedFile = File(it) }
         // Must run before the toolbar, swipe and scroll setup, which all use the bound views.
         ButterKnife.bind(this, view)
         setToolBar()
@@ -120,6 +121,13 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
         this.getTheDeal()
         if (isFiltered) this.getUserFeeds() else this.getFeeds()
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCapturedFile.isInitialized) {
+            outState.putString(CAPTURED_FILE_KEY, mCapturedFile.absolutePath)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -475,8 +483,8 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
                     REQUEST_CODE_CAMERA_TAKE_PHOTO -> {
                         isFileAVideo = false
                         // With EXTRA_OUTPUT set, the camera returns no file path in the result, so
-                        // the file remembered in openCamera is used. This needs openCamera to have
-                        // run in this fragment instance, or the lateinit field throws.
+                        // the file remembered in openCamera, or restored from the saved state, is
+                        // used.
                         file = mCapturedFile
                     }
                     REQUEST_CODE_CAMERA_RECORD_VIDEO -> {
@@ -649,6 +657,7 @@ class SMFragmentView : BaseFragment(), SMFragmentContract.View {
 
     companion object {
         const val TAG = "YouShouldBeHere"
+        private const val CAPTURED_FILE_KEY = "captured_file"
 
         /**
          * Permission codes come back through onRequestPermissionsResult and activity codes through
