@@ -78,7 +78,7 @@ class DTBookItFragmentView : BaseFragment(), DTBookItFragmentContract.View {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bookItWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            bookItWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptThirdPartyCookies(bookItWebView, true)
         }
