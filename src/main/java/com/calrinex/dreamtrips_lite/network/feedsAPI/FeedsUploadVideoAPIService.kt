@@ -16,7 +16,7 @@ object FeedsUploadVideoAPIService {
      */
     val feedsAPI by lazy {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BASIC
+        interceptor.level = HttpLoggingInterceptor.Level.NONE
 
         val client = OkHttpClient.Builder()
         // The builder is changed in place, so client.build() below keeps the logger and 60-second

@@ -26,8 +26,9 @@ object PaymentApiService {
         }
 
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
-        // BODY logging prints whole requests, so the Authorization header is masked in log output.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        // BASIC logging prints no bodies, so card data stays out of the log; the Authorization
+        // header is masked too.
         logging.redactHeader("Authorization")
 
         val client = OkHttpClient.Builder()
