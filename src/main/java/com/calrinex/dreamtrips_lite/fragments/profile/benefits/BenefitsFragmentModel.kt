@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 import timber.log.Timber
+import java.io.IOException
 
 /**
  * [BenefitsFragmentModel] is responsible for making a web service call and providing the response back if
@@ -55,7 +56,7 @@ class BenefitsFragmentModel(private var benefitsPresenter: BenefitsFragmentContr
             benefitsPresenter!!.handleBenefitsResponse(it)
         }, {
             Timber.tag("benefits").e("\nGetBenefits API CALL FAILED: ${it.message}\n\tERROR BODY: $it")
-            benefitsPresenter!!.handleError(it.message)
+            benefitsPresenter!!.handleError(if (it is IOException) it else it.message)
         })
     }
 
