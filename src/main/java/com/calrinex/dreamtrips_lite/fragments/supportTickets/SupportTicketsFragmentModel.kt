@@ -37,8 +37,7 @@ class SupportTicketsFragmentModel(private var supportTicketsFragmentPresenter: S
             apiCallResponse?.subscribe(Consumer {
                 supportTicketsFragmentPresenter.passSupportCasesToView(it)
             }, Consumer {
-                // Errors reach the presenter as a message string.
-                supportTicketsFragmentPresenter.handleError("Failed getting Support Tickets Excp: ${it.message}")
+                supportTicketsFragmentPresenter.handleError(it)
                 Timber.tag(TAG).e(it)
             })
         } catch (ex: Exception) {

@@ -47,7 +47,7 @@ class CreateSupportTicketFragmentModel(private var createSupportTicketPresenter:
                     }
                 },
                 Consumer {
-                    createSupportTicketPresenter.handleError("Failed getting Support Tickets Excp: ${it.message}")
+                    createSupportTicketPresenter.handleError(it)
                     Timber.tag(TAG).e(it)
                 }
             )
@@ -70,9 +70,8 @@ class CreateSupportTicketFragmentModel(private var createSupportTicketPresenter:
                         createSupportTicketPresenter.submittedSuccessfully()
                     },
                     Consumer {
-                        // The failure is passed as a message string. Unlike the case types error,
-                        // it is not logged.
-                        createSupportTicketPresenter.handleError("Failed to create the case. Exception: ${it.message}")
+                        // Unlike the case types error, this failure is not logged.
+                        createSupportTicketPresenter.handleError(it)
 
                     }
                 )

@@ -97,6 +97,7 @@ class CreateSupportTicketFragmentView : BaseFragment(), CreateSupportTicketContr
 
         // Binding must come before the setup calls below, because they read the bound views.
         ButterKnife.bind(this, view)
+        createSupportTicketsPresenter.setUpPresenter(context!!)
         setToolBar()
         handleOnBackPressedForFragment()
         setUpUi()
