@@ -100,7 +100,7 @@ class WebViewFragmentView : BaseFragment(), WebViewFragmentContract.View {
     private fun handleOnBackPressedForFragment() {
         requireActivity()
             .onBackPressedDispatcher
-            .addCallback(this, object : OnBackPressedCallback(true) {
+            .addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     fragmentManager!!.popBackStack()
                 }

@@ -806,9 +806,9 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
                 fragmentManager!!.popBackStack()
             }
         }
-        // Registering with this fragment as lifecycle owner removes the callback when the fragment
-        // is destroyed, so back presses elsewhere aren't affected.
-        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
+        // Registering with this fragment's view as lifecycle owner removes the callback when the
+        // view is destroyed, so back presses elsewhere aren't affected.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     private fun populateStatesSpinner() {

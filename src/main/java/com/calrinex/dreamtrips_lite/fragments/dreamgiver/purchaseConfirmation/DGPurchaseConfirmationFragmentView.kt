@@ -138,10 +138,10 @@ class DGPurchaseConfirmationFragmentView: BaseFragment(),DGPurchaseConfirmationF
                 fragmentManager!!.popBackStack()
             }
         }
-        // Passing the fragment as LifecycleOwner removes the callback when the fragment is
+        // Passing the fragment's view as LifecycleOwner removes the callback when the view is
         // destroyed, so it cannot pop another screen's back stack.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this, // LifecycleOwner
+            viewLifecycleOwner, // LifecycleOwner
             callback
         )
     }

@@ -315,9 +315,9 @@ class DGSelectCardsAmountFragmentView : BaseFragment(), DGSelectCardsAmountFragm
             override fun handleOnBackPressed() {
                 fragmentManager!!.popBackStack()
             }}
-        // The callback is tied to this fragment's lifecycle, so back pops the fragment stack only
-        // while this screen is alive.
-        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+        // The callback is tied to this fragment's view, so back pops the fragment stack only
+        // while this screen is shown.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     override fun grabPriceTiers(response:List<PriceTier>) {

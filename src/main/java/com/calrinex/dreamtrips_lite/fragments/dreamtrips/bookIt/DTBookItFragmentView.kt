@@ -132,7 +132,7 @@ class DTBookItFragmentView : BaseFragment(), DTBookItFragmentContract.View {
 
     private fun handleOnBackPressedForFragment() {
 
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true){
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 fragmentManager!!.popBackStack()
             }

@@ -213,10 +213,9 @@ class PendingOrdersFragmentView : BaseFragment(), PendingOrdersFragmentContract.
 
     override fun handleOnBackPressedForFragment() {
         val activity = requireActivity()
-        // The callback is tied to this fragment's lifecycle and is removed when the fragment is
-        // destroyed.
+        // The callback is tied to this fragment's view and is removed when the view is destroyed.
         activity.onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 // Back opens a new profile screen and pushes it on the back stack instead of
                 // popping this one.

@@ -764,10 +764,9 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
     }
 
     private fun handleOnBackPressedForFragment() {
-        // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
-        // destroyed.
+        // Tied to this fragment's view, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Back goes to a new ProfileFragmentView and adds this transaction to the back

@@ -254,9 +254,9 @@ class DetailedSMFragmentView : BaseFragment(), DetailedSMFragmentContract.View {
                // Back pops this fragment off the back stack, returning to the list.
                parentFragmentManager.popBackStack()            }
         }
-        // Passing this ties the callback to the fragment's lifecycle, so it is removed when the
-        // fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
+        // Passing the view's lifecycle owner ties the callback to the view, so it is removed when
+        // the view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     companion object {

@@ -178,10 +178,10 @@ class CreateSupportTicketFragmentView : BaseFragment(), CreateSupportTicketContr
     }
 
     private fun handleOnBackPressedForFragment() {
-        // Registered with this fragment as lifecycle owner, so the callback goes away with the
-        // fragment. Back pops the parent back stack instead of finishing the activity.
+        // Registered with this fragment's view as lifecycle owner, so the callback goes away with
+        // the view. Back pops the parent back stack instead of finishing the activity.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                         parentFragmentManager.popBackStack()
