@@ -247,13 +247,15 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
                 tilCCNumber,
                 string_credit_card_required_error,
                 string_credit_card_invalid_number_error
-        )
+        ) && mEtCCNumber.text.toString().trim().length in 15..16
+        if (!isCreditCardNumberValid && tilCCNumber.error == null) tilCCNumber.error = string_credit_card_invalid_number_error
         val isCvvValid = isCVV2NumberValid(
                 mEtCVV2,
                 tilCVV2,
                 string_cvv_required_error,
                 string_cvv_valid_error
-        )
+        ) && mEtCVV2.text.toString().trim().length in 3..4
+        if (!isCvvValid && tilCVV2.error == null) tilCVV2.error = string_cvv_valid_error
         val isExpireDateInvalid = isExpireValid(
                 mEtExpire, tilExpire, dateRequiredText,
                 dateInvalidMonthText, dateExpiredText)
