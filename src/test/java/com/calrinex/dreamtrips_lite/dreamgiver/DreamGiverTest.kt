@@ -166,9 +166,20 @@ class DreamGiverTest {
         v<Spinner>(R.id.spinnerCountries).setSelection(1); settle()
         assertEquals("California", v<Spinner>(R.id.spinnerStates).getItemAtPosition(1))
         v<Spinner>(R.id.spinnerStates).setSelection(1); settle()
-        mapOf(R.id.etNameOnCard to "Alice Walker", R.id.etCCNumber to "4111111111111111", R.id.etExpire to "12/30", R.id.etCVV2 to "123",
+        mapOf(R.id.etNameOnCard to "Alice Walker", R.id.etCCNumber to "4111111111111111", R.id.etExpire to "1", R.id.etCVV2 to "123",
             R.id.etBillingAddress1 to "1 Main St", R.id.etCity to "Los Angeles", R.id.etZipCode to "90001",
             R.id.etPhoneNum to "5550100", R.id.etEmail to "alice.walker@example.com").forEach { (id, text) -> type(id, text) }
+        // a half-typed expiry date is refused, not sent with an empty month and year
+        click(R.id.purchase_button)
+        assertTrue(top() is DGCreditCardFormFragmentView)
+        assertEquals(app.getString(R.string.expire_date_is_required), v<TextInputLayout>(R.id.etEnterExpire).error)
+        // so is a card number shorter than the field's 15 digits
+        type(R.id.etExpire, "12/30")
+        type(R.id.etCCNumber, "411")
+        click(R.id.purchase_button)
+        assertTrue(top() is DGCreditCardFormFragmentView)
+        assertEquals(app.getString(R.string.dreamgiver_cc_valid_error), v<TextInputLayout>(R.id.etEnterCCNumber).error)
+        type(R.id.etCCNumber, "4111111111111111")
         click(R.id.purchase_button)
         assertTrue(top() is DGPurchaseConfirmationFragmentView)
         click(R.id.btn_agree_to_purchase)

@@ -198,6 +198,7 @@ class FeedsTest {
     @Test
     fun fullViewPlaysTheVideo() {
         openFeed()
+        val depth = sm().parentFragmentManager.backStackEntryCount
         click(row(2).findViewById(R.id.sm_media_view))
         val detail = sm() as DetailedSMFragmentView
         assertEquals("1 like", detail.requireView().findViewById<TextView>(R.id.dtv_likes)!!.text.toString())
@@ -205,6 +206,10 @@ class FeedsTest {
         val video = detail.requireView().findViewById<android.widget.VideoView>(R.id.dm_video_view)!!
         assertEquals(View.VISIBLE, video.visibility)
         assertEquals(server.url + "/media/m20.mp4", shadowOf(video).videoURIString)
+        // back leaves the full view for the feed it came from
+        activity.onBackPressedDispatcher.onBackPressed(); StandIn.settle()
+        assertTrue(sm() is SMFragmentView)
+        assertEquals(depth, sm().parentFragmentManager.backStackEntryCount)
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.SupportArea
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -50,6 +51,18 @@ class SupportTest {
         assertEquals(listOf("Double charge", "Change my cruise dates"), subjects())
         assertFalse(activity.requireViewById<SwipeRefreshLayout>(com.calrinex.dreamtrips.R.id.swipe_container).isRefreshing)
         assertEquals(View.GONE, activity.requireViewById<View>(R.id.tv_no_cases).visibility)
+    }
+
+    /** A ticket whose status has no colour of its own keeps its row when the list is drawn again. */
+    @Test
+    fun aTicketWithAnUnknownStatusIsDrawnAgain() {
+        val mine = StandIn.server.areas.filterIsInstance<SupportArea>().first().cases.getValue(1000101)
+        mine += mine.first() + ("subject" to "Refund") + ("status" to "Pending")
+        activity = Session.fromProfile(R.id.goto_customer_care_layout)
+        val shown = subjects()
+        assertEquals("Refund", shown.first())
+        activity.requireViewById<RecyclerView>(R.id.support_tickets_recyclerView).adapter!!.notifyDataSetChanged()
+        assertEquals(shown, subjects())
     }
 
     /** J39: a ticket with no subject is refused by the form; with one, it is created and shows first in the list. */
