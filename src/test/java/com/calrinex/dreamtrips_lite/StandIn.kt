@@ -146,7 +146,7 @@ object StandIn {
         }
     }
 
-    /** Signs in the seed's first member from the launch screen (J1) and returns the main screen. */
+    /** Signs in the seed's first member from the launch screen and returns the main screen. */
     fun signInAsMember(launch: LaunchActivityView): Activity {
         launch.findViewById<android.view.View>(R.id.wvMemberLogin).performClick()
         authorize(launch)

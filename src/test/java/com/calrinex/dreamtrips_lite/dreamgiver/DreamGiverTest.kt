@@ -83,7 +83,7 @@ class DreamGiverTest {
         }) }
     }
 
-    /** J41: a member without trips starts on the cards; sent cards page by 20, an activated card shows who activated it. */
+    /** A member without trips starts on the cards; sent cards page by 20, an activated card shows who activated it. */
     @Test
     fun memberWithoutTripsSeesSentCardsPagedAndActivatedCardDetails() {
         val gina = Member(id = 1000303, firstName = "Gina", lastName = "Moss", username = "gina.moss", isDreamGiverAllowed = true)
@@ -105,7 +105,7 @@ class DreamGiverTest {
         assertEquals(app.getString(R.string.not_available) + "\n\n\n", dialogText(R.id.ac_ActivatedBy))
     }
 
-    /** J43: sending a card opens the gift site. */
+    /** Sending a card opens the gift site. */
     @Test
     fun sendCardOpensGiftSite() {
         openAsAlice()
@@ -122,7 +122,7 @@ class DreamGiverTest {
         assertEquals(quantity, v<TextView>(R.id.confirmation_total_quantity).text.toString())
     }
 
-    /** J42: fewer cards than the lowest tier are refused; the card on file is charged, and billing declines it. */
+    /** Fewer cards than the lowest tier are refused; the card on file is charged, and billing declines it. */
     @Test
     fun purchaseWithCardOnFileIsDeclinedWhenUnpaid() {
         openAsAlice()
@@ -139,7 +139,7 @@ class DreamGiverTest {
         assertTrue(top() is DGSelectCardsAmountFragmentView)
     }
 
-    /** J42 paid (billing set to paid here only): thank-you dialog, back to the cards, and the server holds the new cards. */
+    /** Paid (billing set to paid here only): thank-you dialog, back to the cards, and the server holds the new cards. */
     @Test
     fun paidPurchaseThanksAndShowsTheCards() {
         openAsAlice()
@@ -152,7 +152,7 @@ class DreamGiverTest {
         assertEquals(500, dg.cards.count { it.get("customerId").asLong == ALICE && it.get("cardStatus").asString == "available" })
     }
 
-    /** J42 new card: the form loads countries and states, refuses empty fields, then confirms and asks for a payment session. */
+    /** A new card: the form loads countries and states, refuses empty fields, then confirms and asks for a payment session. */
     @Test
     fun newCardFormChecksFieldsAndStartsTokenisation() {
         openAsAlice()

@@ -43,7 +43,7 @@ import stubs.server.Member
 import stubs.server.MerchantsArea
 import java.io.File
 
-/** Local merchants (J26–J29) from the main screen's menu, against the stand-in server. */
+/** Local merchants from the main screen's menu, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantsTest {
     private lateinit var main: MainDreamtripsActivityView

@@ -46,7 +46,7 @@ class PushTest {
     }
 
     /**
-     * E4: the main screen starts the registration for a member; with the push service's token arriving only after
+     * The main screen starts the registration for a member; with the push service's token arriving only after
      * the first wait, the hub registration still happens.
      */
     @Test
@@ -65,7 +65,7 @@ class PushTest {
         assertEquals(setOf("DTG", "US"), reg.optIn)
     }
 
-    /** E2: a data message becomes a notification whose intent opens the main screen at the trip, or the link. */
+    /** A data message becomes a notification whose intent opens the main screen at the trip, or the link. */
     @Test
     fun pushMessageOpensTheTripOrLink() {
         Session.signIn(StandIn.server.store)
@@ -84,7 +84,7 @@ class PushTest {
         assertEquals("https://deals.example/spring", shadowOf(open(1, "https://deals.example/spring")).nextStartedActivity.dataString)
     }
 
-    /** E3: the second messaging service logs the token the push service hands it. */
+    /** The second messaging service logs the token the push service hands it. */
     @Test
     fun tokenServiceLogsItsToken() {
         Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get().onNewToken("token-1")

@@ -45,7 +45,7 @@ class SupportTest {
         return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tv_subject_text).text.toString() }
     }
 
-    /** J38: the member's tickets, newest first, and the spinner hidden once they are shown. */
+    /** The member's tickets, newest first, and the spinner hidden once they are shown. */
     @Test
     fun listsMyTickets() {
         assertEquals(listOf("Double charge", "Change my cruise dates"), subjects())
@@ -65,7 +65,7 @@ class SupportTest {
         assertEquals(shown, subjects())
     }
 
-    /** J39: a ticket with no subject is refused by the form; with one, it is created and shows first in the list. */
+    /** A ticket with no subject is refused by the form; with one, it is created and shows first in the list. */
     @Test
     fun createsATicket() {
         activity.requireViewById<View>(R.id.new_case_card_view).performClick()
@@ -89,7 +89,7 @@ class SupportTest {
         assertEquals("High", sent["priority"].asString)
     }
 
-    /** J40: live chat opens the app's web screen at the support chat link. */
+    /** Live chat opens the app's web screen at the support chat link. */
     @Test
     fun opensLiveChat() {
         activity.requireViewById<View>(R.id.live_chat_card_view).performClick()

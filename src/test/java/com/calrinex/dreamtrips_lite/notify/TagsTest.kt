@@ -24,7 +24,7 @@ class TagsTest {
         StandIn.reset()
     }
 
-    /** J37: the tags with the member's choices; save sends the chosen set. */
+    /** The tags with the member's choices; save sends the chosen set. */
     @Test
     fun choosesNotificationTopics() {
         val member = Session.signIn(StandIn.server.store)
