@@ -76,7 +76,7 @@ class ChatRoomFragmentModel(private var chatRoomFragmentPresenter: ChatRoomFragm
                     chatRoomFragmentPresenter.handleChatRoomHistoryResponse()
                 }, {
                     Timber.tag(TAG).e(it)
-                    chatRoomFragmentPresenter.handleError(it as? Exception ?: Exception(it))
+                    chatRoomFragmentPresenter.handleError(it)
                 })
         } catch(e: Exception) {
             Timber.tag(TAG).v(e,"Failed Getting ChatRoom History: e: ${e.message}")
