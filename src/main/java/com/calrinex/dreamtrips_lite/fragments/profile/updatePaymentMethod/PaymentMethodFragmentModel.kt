@@ -61,7 +61,7 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
                     pmFragmentPresenter!!.handleCountriesResponse(it)
                 }
             }, { e ->
-                pmFragmentPresenter!!.handleCountriesError(if (e is Exception) e else Exception(e))
+                pmFragmentPresenter!!.handleCountriesError(e)
             })
         } catch (error: Exception) {
             pmFragmentPresenter!!.handleCountriesError(error)
@@ -78,7 +78,7 @@ class PaymentMethodFragmentModel(private var pmFragmentPresenter : PaymentMethod
                     pmFragmentPresenter!!.handleStatesResponse(it)
                 }
             }, { e ->
-                pmFragmentPresenter!!.handleCountriesError(if (e is Exception) e else Exception(e))
+                pmFragmentPresenter!!.handleCountriesError(e)
             })
         } catch (error: Exception) {
             pmFragmentPresenter!!.handleCountriesError(error)
