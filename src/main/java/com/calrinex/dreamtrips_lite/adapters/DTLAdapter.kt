@@ -92,7 +92,8 @@ class DTLAdapter(
             holder.dtlName.text = dtl.display_name
             holder.dtlDescription.text = categories
             holder.dtlDistance.text = myDistance
-            when(DTLUtils.checkStatus(context, dtl).toString()){
+            val status = DTLUtils.checkStatus(context, dtl)
+            when(status.toString()){
                 context.getString(R.string.open) -> {
                     holder.dtlStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
                 }
@@ -102,7 +103,7 @@ class DTLAdapter(
                 }
             }
             holder.dtlPrice.text = DTLUtils.checkPrice(dtl.budget)
-            holder.dtlStatus.text = DTLUtils.checkStatus(context, dtl)
+            holder.dtlStatus.text = status
 
             // The badge is shown only if some offer's type contains "points". Null offers, null
             // entries or null types count as no match.
