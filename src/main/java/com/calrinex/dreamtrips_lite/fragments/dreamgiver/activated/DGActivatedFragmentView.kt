@@ -103,7 +103,7 @@ class DGActivatedFragmentView : BaseFragment(), DGActivatedFragmentContract.View
         swipeRefreshLayout.setOnRefreshListener(object : androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 makeInitialGetActivatedCardsCall(customerId!!)
-                if (dreamGiverCardsObject?.cards==null || dreamGiverCardsObject!!.cards!!.isEmpty()) {
+                if (dreamGiverCardsObject?.cards.isNullOrEmpty()) {
                     mRecyclerView.isEnabled = false
                     noCardsToShow.isEnabled = true
                 }
