@@ -115,6 +115,23 @@ class MerchantsTest {
     }
 
     @Test
+    fun aSearchedPlaceWithNoDeviceFixSortsTheMerchantsFromThatPlace() {
+        // the device fix is gone (nothing cached), so only the searched place is known
+        shadowOf(main.getSystemService(LocationManager::class.java)!!).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        viewModel().myLocation = null
+        click(v(R.id.btn_search))
+        v<EditText>(R.id.et_location).setText("Aus")
+        StandIn.settle()
+        click(laidOut(v(R.id.recyclerView_location)).getChildAt(0))
+        click(v(R.id.btn_dtl_filter_apply))
+        StandIn.settle()
+
+        val list = laidOut(v(R.id.recyclerView_dtls))
+        assertEquals(listOf("Austin Taco Shack", "Austin Steakhouse"), (0 until list.childCount).map { text(list.getChildAt(it), R.id.tv_dtl_name) })
+        assertEquals("0.1 mi", text(list.getChildAt(0), R.id.tv_dtl_distance))
+    }
+
+    @Test
     fun merchantDetailsShowHoursAndOpenDialerAndDirections() {
         openFirstMerchant()
         assertEquals("Taco Norte", text(main.window.decorView, R.id.tv_dtl_name))

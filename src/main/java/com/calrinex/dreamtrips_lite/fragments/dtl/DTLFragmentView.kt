@@ -331,9 +331,8 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         infoWindow.visibility = View.GONE
         loadMoreBtn.visibility = View.GONE
         swipeRefreshLayout.visibility = if (locationList.isEmpty()) View.GONE else View.VISIBLE
-        // dtlList only holds items after sortDistance, which has already required a non-null
-        // myLocation.
-        if (dtlList.isNotEmpty()) adapter.submitData(dtlList, viewModel.myLocation!!)
+        // dtlList only holds items after sortDistance, so distances come from the same origin.
+        if (dtlList.isNotEmpty()) adapter.submitData(dtlList, origin)
     }
 
     /**
@@ -595,13 +594,18 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         locationsRecyclerView.adapter = adapterLocation
     }
 
+    /**
+     * Where distances are measured from: the device fix, or while there is none, the place the
+     * filter searches around.
+     */
+    private val origin get() = viewModel.myLocation ?: viewModel.dtlFilter.ll.toLocation()
+
     private fun sortDistance() {
         locationList.clear()
-        // myLocation must be set before the sort. getCurrentLocation can only fill it
-        // synchronously, from a cached or saved fix.
+        // getCurrentLocation can only fill myLocation synchronously, from a cached or saved fix.
         if (viewModel.myLocation == null) getCurrentLocation()
         dtlList =
-            gMapUtils.sortDistance(dtlList, viewModel.myLocation!!) as MutableList<Merchant>
+            gMapUtils.sortDistance(dtlList, origin) as MutableList<Merchant>
 
         dtlList.forEach { merchant ->
             locationList.add(DTLClusterItem(context!!, merchant))
@@ -609,7 +613,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         // Raised on every sort, including the empty-response path, so handleScrollToBottom allows
         // one more page after each response.
         viewModel.activatedTotalPages += 1
-        adapter.submitData(dtlList, viewModel.myLocation!!)
+        adapter.submitData(dtlList, origin)
     }
 
     private fun setNestedScrolling() {
@@ -764,7 +768,7 @@ class DTLFragmentView : BaseFragment(), DTLFragmentContract.View, DTLFilterListe
         infoWindow.findViewById<TextView>(R.id.tv_dtl_description).text =
             merchant.type.toUpperCase()
         infoWindow.findViewById<TextView>(R.id.tv_dtl_distance).text =
-            DTLUtils.distance(context!!, merchant.coordinates.toLocation(), viewModel.myLocation!!)
+            DTLUtils.distance(context!!, merchant.coordinates.toLocation(), origin)
         infoWindow.findViewById<TextView>(R.id.tv_dtl_status).text =
             DTLUtils.checkStatus(context!!, merchant)
         infoWindow.findViewById<TextView>(R.id.tv_dtl_price).text =
