@@ -23,7 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import stubs.server.Area
+import stubs.server.Call
 import stubs.server.Grant
 import stubs.server.Issuer
 import stubs.server.Member
@@ -78,6 +85,22 @@ object StandIn {
             if (server.calls.size == seen) quiet++ else { quiet = 0; seen = server.calls.size }
             round++
         }
+    }
+
+    /**
+     * Runs [block] while calls to paths ending in [path] wait, then answers them ([reply], else as usual) and lets
+     * the answers arrive; returns the errors RxJava reported meanwhile, each of which would crash a device.
+     */
+    fun errorsOfAnswersAfter(path: String, reply: MockResponse? = null, block: () -> Unit): List<Throwable> {
+        val errors = CopyOnWriteArrayList<Throwable>()
+        val done = CountDownLatch(1)
+        val waiting = object : Area {
+            override fun handle(call: Call) = if (call.path.endsWith(path)) { done.await(30, TimeUnit.SECONDS); reply } else null
+        }
+        RxJavaPlugins.setErrorHandler { errors += it }
+        server.areas.add(0, waiting)
+        try { block(); done.countDown(); settle() } finally { done.countDown(); server.areas.remove(waiting); RxJavaPlugins.reset() }
+        return errors
     }
 
     /** [root] and every view under it, depth first. */

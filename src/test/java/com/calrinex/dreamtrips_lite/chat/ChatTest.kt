@@ -43,6 +43,7 @@ import stubs.server.Grant
 import stubs.server.Issuer
 import stubs.server.SessionArea
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.MockResponse
 
 /** Holds the chat screens as the main screen's nav host does (a container with id nav_host_fragment). */
 class Host : AppCompatActivity() {
@@ -144,6 +145,15 @@ class ChatTest {
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing)
         assertTrue(app.getString(R.string.are_you_sure) in StandIn.texts(d.window!!.decorView))
+    }
+
+    @Test
+    fun aFailureThatArrivesAfterTheRoomListIsClosedIsDropped() {
+        member(1000101)
+        val errors = StandIn.errorsOfAnswersAfter("/channels", MockResponse().setResponseCode(500)) {
+            openRooms().pause().stop().destroy()
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

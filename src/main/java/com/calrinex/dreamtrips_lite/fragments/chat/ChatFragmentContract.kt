@@ -30,6 +30,10 @@ interface ChatFragmentContract {
          * e is either a Throwable or an API error body.
          */
         fun handleError(e: Any)
+        /**
+         * Cancels the calls still running, so no result reaches a view that is gone.
+         */
+        fun dispose()
     }
 
     interface View : BaseView<Presenter> {

@@ -53,7 +53,7 @@ class ChatFragmentModel(private var chatFragmentPresenter: ChatFragmentContract.
                 .subscribe(object : Observer<Response<String>> {
                     override fun onComplete() {}
 
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     override fun onNext(value: Response<String>) {
                         // Any status other than 200 is treated as an error, not as an invalid

@@ -45,4 +45,8 @@ class ChatFragmentPresenter(private val chatFragmentView: ChatFragmentContract.V
     override fun handleError(e: Any) {
         chatFragmentView.handleError(e)
     }
+
+    override fun dispose() {
+        chatFragmentModel.disposables.clear()
+    }
 }

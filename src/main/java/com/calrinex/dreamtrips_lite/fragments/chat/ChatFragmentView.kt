@@ -81,6 +81,11 @@ class ChatFragmentView : BaseFragment(), ChatFragmentContract.View {
         return view
     }
 
+    override fun onDestroyView() {
+        crPresenter.dispose()
+        super.onDestroyView()
+    }
+
     private fun getChatRooms(){
         showLoadingAnimation(true)
         // Hidden while loading. handleEmptyResponse shows it again when no rooms come back.
