@@ -213,5 +213,13 @@ class ChatTest {
         assertTrue("ch-lisbon/1000101" !in chat.connected)
         assertEquals(1, chat.hub.count { "ch-lisbon" in it.groups })
         other.stop()
+
+        // back leaves the room for the list, and back there does not bring the room back
+        c.resume()
+        settle()
+        room.onBackPressedDispatcher.onBackPressed(); settle()
+        assertTrue(room.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is ChatFragmentView)
+        room.onBackPressedDispatcher.onBackPressed(); settle()
+        assertTrue(room.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is ChatFragmentView)
     }
 }

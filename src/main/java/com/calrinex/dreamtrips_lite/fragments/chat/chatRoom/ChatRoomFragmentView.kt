@@ -38,7 +38,6 @@ import com.calrinex.dreamtrips_lite.adapters.ChannelUserListAdapter
 import com.calrinex.dreamtrips_lite.adapters.ChatRoomAdapter
 import com.calrinex.dreamtrips_lite.baseClasses.BaseFragment
 import com.calrinex.dreamtrips_lite.fragments.FabControllerFragment
-import com.calrinex.dreamtrips_lite.fragments.chat.ChatFragmentView
 import com.calrinex.dreamtrips_lite.fragments.chat.ChatViewModel
 import com.calrinex.dreamtrips_lite.models.chat.Channel
 import com.calrinex.dreamtrips_lite.models.chat.ChatUser
@@ -401,10 +400,8 @@ class ChatRoomFragmentView:BaseFragment(), ChatRoomFragmentContract.View, FabCon
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 crRoomPresenter.stopListening(wvToken,chatUser.userName,chatUser.userUid, selectedChannel.channelUid)
-                parentFragmentManager.beginTransaction()
-                    .replace(R.id.nav_host_fragment, ChatFragmentView())
-                    .addToBackStack(null)
-                    .commit()
+                // The list opened this room onto the back stack, so popping returns to it.
+                parentFragmentManager.popBackStack()
             }
         }
 
