@@ -180,6 +180,9 @@ class DreamGiverTest {
         assertTrue(top() is DGCreditCardFormFragmentView)
         assertEquals(app.getString(R.string.dreamgiver_cc_valid_error), v<TextInputLayout>(R.id.etEnterCCNumber).error)
         type(R.id.etCCNumber, "4111111111111111")
+        // a country without states needs none
+        v<Spinner>(R.id.spinnerCountries).setSelection(2); settle()
+        assertEquals(1, v<Spinner>(R.id.spinnerStates).count)
         click(R.id.purchase_button)
         assertTrue(top() is DGPurchaseConfirmationFragmentView)
         click(R.id.btn_agree_to_purchase)

@@ -167,6 +167,16 @@ class ProfileTest {
     }
 
     @Test
+    fun cardFormForACountryWithoutStatesIsSentWithNoState() {
+        fillCardForm()
+        v<Spinner>(R.id.spinnerCountries).setSelection(3); settle()   // Singapore, which has no states
+        click(R.id.update_payment_method_btn)
+        assertTrue(area.cards.containsKey(member.id))
+        val card = server.calls.last { it.path == "/api/v2/PaymentMethod" }.json!!.asJsonObject.getAsJsonObject("creditCard")
+        assertEquals(listOf("sg", ""), listOf("countryCode", "stateOrProvince").map { card.get(it).asString })
+    }
+
+    @Test
     fun cardFormWithAnEmptyNameIsNotSent() {
         fillCardForm(name = "")
         click(R.id.update_payment_method_btn)

@@ -289,8 +289,8 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
 
         // Position 0 of the states list is the placeholder inserted by
         // createStatesSpinnerFromList. Leaving it selected fails validation and writes the error
-        // into the spinner's shown row.
-        if (statesSpinner.selectedItem == resources.getString(R.string.dreamgiver_payment_info_state_province)) {
+        // into the spinner's shown row, unless the country has no states.
+        if (sStateNames.size > 1 && statesSpinner.selectedItem == resources.getString(R.string.dreamgiver_payment_info_state_province)) {
             isSpinnerStatusOk = setSpinnerError(statesSpinner, string_state_required_error)
         }
 
@@ -827,9 +827,10 @@ class DGCreditCardFormFragmentView : BaseFragment(), DGCreditCardFormFragmentCon
                 override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int,
                                             id: Long) {
                     stateSelected = sStateNames[position]
-                    // The placeholder row has no map entry, so its code becomes the text "null".
-                    // validateFields rejects that row before any purchase object is built.
-                    stateCodeSelected = sStateNameAndCode[stateSelected].toString()
+                    // The placeholder row has no map entry, so its code is empty. validateFields
+                    // rejects that row before any purchase object is built, unless the country
+                    // has no states.
+                    stateCodeSelected = sStateNameAndCode[stateSelected] ?: ""
                     sStateSelectedPosition = position
                 }
 

@@ -263,7 +263,9 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
         var isStateOK = true
 
         // Index 0 of the states list is this placeholder, inserted by createStatesSpinnerFromList.
-        if(statesSpinner.selectedItem.toString() == defaultState){
+        // A country with no states leaves the list empty, as the model passes on no empty list,
+        // and needs no state.
+        if(sStateNames.size > 1 && statesSpinner.selectedItem.toString() == defaultState){
             isStateOK = setSpinnerError(statesSpinner, defaultStateMsg)
         }
         val isZipCodeOK = validatePostalCode()
@@ -829,6 +831,7 @@ class PaymentMethodFragmentView: BaseFragment(), PaymentMethodFragmentContract.V
                 // The states list is emptied before each new request because
                 // createStatesSpinnerFromList appends to it.
                 sStateNames.clear() // so subsequent calls don't append to it
+                stateCodeSelected = "" // a country without states keeps none of the last one's
                 (statesSpinner.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
                 countrySelected = sCountryNames[position]
                 countryCodeSelected = sCountryNameAndCode[countrySelected].toString()
