@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import okhttp3.mockwebserver.MockResponse
+import stubs.server.Area
+import stubs.server.Call
 import stubs.server.Member
 import stubs.server.MerchantsArea
 import java.io.File
@@ -150,6 +153,21 @@ class MerchantsTest {
         assertEquals("tel:+12145550101", dial.dataString)
         click(v(R.id.tv_dtl_contact_get_directions))
         assertEquals("google.navigation:q=32.778,-96.7985&avoid=tf", shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun merchantDetailsThatFailToLoadStopLoadingAndSaySo() {
+        val failing = object : Area {
+            override fun handle(call: Call) = if (call.path.endsWith("/merchants/dtl-101")) MockResponse().setResponseCode(500) else null
+        }
+        server.areas.add(0, failing)
+        try {
+            click(laidOut(v(R.id.recyclerView_dtls)).getChildAt(0))   // and look before the message times out
+        } finally {
+            server.areas.remove(failing)
+        }
+        assertEquals(View.GONE, v<View>(R.id.dtl_details_progress_bar).visibility)
+        StandIn.withText(main.window.decorView, main.getString(R.string.something_went_wrong))
     }
 
     @Test

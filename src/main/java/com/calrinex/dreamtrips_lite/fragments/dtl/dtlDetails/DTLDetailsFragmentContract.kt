@@ -19,6 +19,7 @@ interface DTLDetailsFragmentContract {
     interface View : BaseView<Presenter> {
         fun setupUI(merchant: Merchant)
         fun showLoadingAnimation(show: Boolean)
+        fun handleError(e: Any?)
 
     }
 

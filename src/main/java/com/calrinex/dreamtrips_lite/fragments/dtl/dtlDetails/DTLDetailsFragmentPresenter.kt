@@ -5,8 +5,8 @@ import android.content.Context
 import com.calrinex.dreamtrips_lite.models.dtl.Merchant
 
 /**
- * Builds its own model with itself as that model's presenter. The view gets results only through
- * setupUI.
+ * Builds its own model with itself as that model's presenter. The view gets results through
+ * setupUI and failures through handleError.
  */
 class DTLDetailsFragmentPresenter(private val dtlDetailsFragmentView: DTLDetailsFragmentContract.View) : DTLDetailsFragmentContract.Presenter {
     private val dtlDetailsFragmentModel = DTLDetailsFragmentModel(this)
@@ -21,6 +21,7 @@ class DTLDetailsFragmentPresenter(private val dtlDetailsFragmentView: DTLDetails
     }
 
     override fun handleError(baseError: Any?) {
+        dtlDetailsFragmentView.handleError(baseError)
     }
 
     /**

@@ -126,6 +126,11 @@ class DTLDetailsFragmentView : BaseFragment(), DTLDetailsFragmentContract.View {
         progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    override fun handleError(e: Any?) {
+        showLoadingAnimation(false)
+        informUser(R.string.something_went_wrong)
+    }
+
     private fun showPoints() {
         val points = viewModel.qrPoints
         successDialogView.visibility = if (points != null) View.VISIBLE else View.GONE
