@@ -209,6 +209,16 @@ class MerchantsTest {
     }
 
     @Test
+    fun pointsThatArriveAfterTheScannerHasGoneAreDropped() {
+        val errors = StandIn.errorsOfAnswersAfter("/transactions") {
+            scan("QR-TACO-4471")
+            screen().parentFragmentManager.popBackStackImmediate()   // the scanner is gone before the points arrive
+            StandIn.settle(4)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun anotherMerchantsCodeIsRefused() {
         val count = area.transactions.size
         scan("QR-LONE-1180")

@@ -24,6 +24,10 @@ interface DTLQRCodeFragmentContract {
         fun checkQR(context: Context, qrCode: String, viewModel: DTLViewModel)
         fun handleResponse(qrResponse: QRResponse)
         fun handleError(e: Any?)
+        /**
+         * Cancels the points request still running, so no result reaches a view that is gone.
+         */
+        fun dispose()
     }
 
     interface Model : BaseModel<Presenter> {

@@ -8,11 +8,13 @@ import com.calrinex.dreamtrips_lite.models.dtl.ReceiptLocation
 import com.calrinex.dreamtrips_lite.network.handlers.GetDTLPointsHandler
 import com.calrinex.dreamtrips_lite.utils.DateUtils
 import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class DTLQRCodeFragmentModel(dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContract.Presenter) : DTLQRCodeFragmentContract.Model {
 
     private var context: Context? = null
+    val disposables = CompositeDisposable()
     private var dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContract.Presenter = dtlQRCodeFragmentPresenter
 
     companion object {
@@ -46,7 +48,7 @@ class DTLQRCodeFragmentModel(dtlQRCodeFragmentPresenter: DTLQRCodeFragmentContra
                 }
             }, Consumer { e ->
                 dtlQRCodeFragmentPresenter.handleError(e.message)
-            })
+            })?.let { disposables.add(it) }
         } catch (e: Exception) {
             dtlQRCodeFragmentPresenter.handleError(e.localizedMessage)
         }

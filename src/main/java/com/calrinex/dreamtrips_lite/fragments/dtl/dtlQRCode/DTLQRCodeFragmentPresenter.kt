@@ -35,4 +35,8 @@ class DTLQRCodeFragmentPresenter(dtlQRFragmentView: DTLQRCodeFragmentContract.Vi
         dtlQRFragmentView.handleResponse(qrResponse)
     }
 
+    override fun dispose() {
+        dtlQRCodeFragmentModel.disposables.clear()
+    }
+
 }

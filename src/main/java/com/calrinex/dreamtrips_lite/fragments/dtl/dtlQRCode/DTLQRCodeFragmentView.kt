@@ -118,6 +118,7 @@ class DTLQRCodeFragmentView : BaseFragment(), DTLQRCodeFragmentContract.View {
     }
 
     override fun onDestroyView() {
+        dtlQRCodePresenter.dispose()
         cameraSource.release()
         detector.release()
         super.onDestroyView()
