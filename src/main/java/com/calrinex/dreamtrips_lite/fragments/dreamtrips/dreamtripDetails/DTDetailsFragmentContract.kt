@@ -53,6 +53,10 @@ interface DTDetailsFragmentContract {
         fun handleLogout()
         fun getUserIdFromSharedPref(context: Context): String?
         fun getSponsorIdFromSharedPref(context: Context): String?
+        /**
+         * Cancels the calls still running, so no result reaches a view that is gone.
+         */
+        fun dispose()
 
     }
     interface Model: BaseModel<Presenter>{

@@ -13,6 +13,7 @@ import com.calrinex.dreamtrips_lite.utils.PreferenceUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -30,6 +31,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
     var token: String? = null
     private var context: Context? = null
     private var superUserTokenRetried = false
+    val disposables = CompositeDisposable()
     override fun setPresenter(presenter: DTDetailsFragmentContract.Presenter) {
         dTDetailsFragmentPresenter = presenter
     }
@@ -87,7 +89,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        disposables.add(d)
                     }
 
                 })
@@ -131,6 +133,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                 })
@@ -168,6 +171,7 @@ class DTDetailsFragmentModel(private var dTDetailsFragmentPresenter: DTDetailsFr
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                 })

@@ -67,4 +67,8 @@ class DTDetailsFragmentPresenter(private val dTDetailsFragmentView: DTDetailsFra
     override fun getUserIdFromSharedPref(context: Context) = dTDetailsFragmentModel.getUserIdFromSharedPref(context)
 
     override fun getSponsorIdFromSharedPref(context: Context) = dTDetailsFragmentModel.getSponsorIdFromSharedPref(context)
+
+    override fun dispose() {
+        dTDetailsFragmentModel.disposables.clear()
+    }
 }

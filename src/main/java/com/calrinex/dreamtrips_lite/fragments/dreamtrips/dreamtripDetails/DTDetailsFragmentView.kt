@@ -154,6 +154,11 @@ class DTDetailsFragmentView : BaseFragment(), DTDetailsFragmentContract.View {
         return view
     }
 
+    override fun onDestroyView() {
+        dTDetailsFragmentPresenter.dispose()
+        super.onDestroyView()
+    }
+
     override fun setPresenter(presenter: DTDetailsFragmentContract.Presenter) {
         this.dTDetailsFragmentPresenter = presenter
     }
