@@ -58,5 +58,12 @@ class LaunchScreenTest {
         assertEquals("es", PreferenceUtils.getInstance(launch).getUserLanguageCode)
         assertEquals("es", Locale.getDefault().language)
         assertEquals("es", launch.resources.configuration.locale.language)
+
+        // the sheet opened again starts on the saved Spanish and keeps it
+        ShadowDialog.getLatestDialog().dismiss()
+        launch.findViewById<Button>(R.id.submitId).performClick()
+        StandIn.layout(ShadowDialog.getLatestDialog().window!!.decorView)
+        ShadowLooper.idleMainLooper()
+        assertEquals("es", PreferenceUtils.getInstance(launch).getUserLanguageCode)
     }
 }

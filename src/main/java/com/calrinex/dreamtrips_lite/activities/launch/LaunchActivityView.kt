@@ -287,10 +287,12 @@ class LaunchActivityView : BaseActivity(), LaunchActivityContract.View {
 
     private fun setLanguage(window: Window, context: Context, languageSpinner: Spinner){
         languageSpinner.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, languages)
+        // Starts on the saved language (in the order of languages), or on English when none is saved.
+        languageSpinner.setSelection(maxOf(0, arrayOf("en", "zh", "es").indexOf(PreferenceUtils.getInstance(context).getUserLanguageCode)))
         languageSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             // Maps the display name to a language code, e.g. "Spanish" becomes "es". The code is
             // saved and the locale applied at once. Android also reports the initial selection, so
-            // this runs when the dialog first shows, with position 0.
+            // this runs when the dialog first shows, with the saved language kept.
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 var language: String? = null
                 when(parent.getItemAtPosition(position).toString()) {
